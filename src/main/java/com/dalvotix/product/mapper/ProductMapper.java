@@ -1,0 +1,4 @@
+package com.dalvotix.product.mapper;
+
+public interface ProductMapper {
+}

@@ -1,0 +1,6 @@
+package com.dalvotix.product.service.api;
+
+public interface ProductDetailService {
+
+    String getProductDetailById(String skuCode);
+}

@@ -1,0 +1,62 @@
+package com.dalvotix.product.service.api;
+
+import com.dalvotix.common.constants.App;
+import com.dalvotix.common.geography.model.CoordinateInfo;
+import com.dalvotix.product.dto.SellerDto;
+import com.dalvotix.product.dto.ShopDto;
+import com.dalvotix.product.dto.ShopGroupDto;
+import com.dalvotix.product.dto.ShopManageQueryParams;
+import com.dalvotix.product.model.Shop;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public interface ShopService {
+
+    int deleteByPrimaryKey(String pid);
+    int insert(Shop record);
+    int insertSelective(Shop record);
+    Shop selectByPrimaryKey(String pid);
+    int updateByPrimaryKeySelective(Shop record);
+    int updateByPrimaryKey(Shop record);
+    Shop getShopById(String pid);
+    Shop getShopById(String pid,App app);
+    Shop getAnyShopById(String pid);
+    Shop getAnyShopById(String pid,App app);
+    Shop getShopByIdWithAllStatus(String pid);
+    Shop getWarehouseById(String pid);
+    List<Shop> getAllShops();
+    List<Shop> getAllShops(App app);
+    String getWarehouseId(String shopId);
+    ShopDto recommendShop(Double longitude, Double latitude);
+    ShopDto recommendShop(Double longitude, Double latitude, Set<String> shopIds);
+    List<ShopDto> getShopNearby(Double longitude, Double latitude);
+    List<ShopDto> getShopNearby(Double longitude, Double latitude, Set<String> shopIds);
+    List<ShopDto> getShopNearby(Double longitude, Double latitude, Long sellerId, int pickself, Boolean returnDefault);
+    List<ShopDto> getShopNearby(Double longitude, Double latitude, Long sellerId, int pickself, Boolean returnDefault, Set<String> shopIds);
+    ShopDto getDefaultShopBySellerId(Long sellerId);
+    ShopDto getYHShop(Double lng, Double lat, Long sellerId, String shopId, long cityId, int pickself);
+    ShopDto getYHShop(Double lng, Double lat, Long sellerId, String shopId, long cityId, int pickself, Set<String> shopIds);
+    ShopDto calShopDeliveryById(Double lng, Double lat, String shopId, int pickself);
+    List<SellerDto> getYHShopNearby(Double longitude, Double latitude, long cityId, int pickself);
+    List<SellerDto> getYHShopNearby(Double longitude, Double latitude, long cityId, int pickself, Set<String> shopIds);
+    List<ShopGroupDto> getShopGroupByCity(Long cityId);
+    List<ShopGroupDto> getShopGroupByCity(Long cityId, Long sellerId);
+    List<ShopGroupDto> getShopGroupByCity(Long cityId, Long sellerId, Set<String> shopIds);
+    Map findShopByPage(ShopManageQueryParams params);
+    void updateDeliveryRange(String shopId, List<List<CoordinateInfo>> deliveryRange, String operator);
+    boolean isPointInPolygon(Double longitude, Double latitude, String deliveryRange);
+    List<Shop> getShopListBySellerId(Long sellerId);
+    List<Shop> getShopListBySellerId(Long sellerId, App app);
+    List<Shop> getShops(List<String> shopIds);
+    List<Shop> getShops(List<String> shopIds, App app);
+    List<Shop> getAllWarehouses();
+    List<Shop> selectOpenShops();
+    List<Shop> selectAllOpenToHomeShops();
+    List<Shop> getWarehousesByCityId(String cityId);
+    List<Shop> getAllShopsFromCache();
+    List<Shop> selectOpenShopsByParentShopId(String parentShopId);
+    Shop selectByShopCode(String ShopCode);
+    int updateDeliveryTime(String deliveryStart, String deliveryEnd, ShopManageQueryParams params);
+    Set<String> getAllShopIdsFromCache();
+}
