@@ -518,7 +518,9 @@ CREATE TABLE IF NOT EXISTS `sku_shop_stock` (
     `step` DECIMAL(18,4),
     `min_exp_date` DATETIME,
     `min_oos_date` DATETIME,
-    PRIMARY KEY (`pid`)
+    PRIMARY KEY (`pid`),
+    UNIQUE KEY `uk_sku_shop_stock` (`sku_code`, `shop_id`),
+    KEY `idx_sku_shop_stock_shop` (`shop_id`)
 );
 
 CREATE TABLE IF NOT EXISTS `sku_shop_stock_batch` (
@@ -527,7 +529,8 @@ CREATE TABLE IF NOT EXISTS `sku_shop_stock_batch` (
     `shop_id` VARCHAR(255),
     `batch` VARCHAR(255),
     `qty` DECIMAL(18,4),
-    PRIMARY KEY (`pid`)
+    PRIMARY KEY (`pid`),
+    UNIQUE KEY `uk_sku_shop_stock_batch` (`sku_code`, `shop_id`, `batch`)
 );
 
 CREATE TABLE IF NOT EXISTS `supplier` (

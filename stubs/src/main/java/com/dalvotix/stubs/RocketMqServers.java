@@ -58,6 +58,7 @@ public class RocketMqServers implements BeanFactoryPostProcessor, DisposableBean
             store.setStorePathRootDir(new File(home, "store").getPath());
             store.setStorePathCommitLog(new File(home, "store/commitlog").getPath());
             store.setMapedFileSizeCommitLog(64 * 1024 * 1024);
+            store.setHaListenPort(brokerPort + 1);
             broker = new BrokerController(brokerConfig, brokerNetty, new NettyClientConfig(), store);
             if (!broker.initialize()) {
                 throw new IllegalStateException("broker did not initialize");
