@@ -4,7 +4,8 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 
 /**
- * Global master-data SKU (table g_sku), unique by sku code.
+ * Global master-data SKU (table g_sku), unique by sku code. sapProjectId is the SAP project the
+ * shop sku-by-vendor queries may filter on.
  */
 public class GSku implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -25,6 +26,7 @@ public class GSku implements Serializable {
     private BigDecimal price;
     private BigDecimal suttleWeight;
     private BigDecimal grossWeight;
+    private String sapProjectId;
 
     public Long getPid() { return pid; }
     public void setPid(Long pid) { this.pid = pid; }
@@ -58,4 +60,6 @@ public class GSku implements Serializable {
     public void setSuttleWeight(BigDecimal suttleWeight) { this.suttleWeight = suttleWeight; }
     public BigDecimal getGrossWeight() { return grossWeight; }
     public void setGrossWeight(BigDecimal grossWeight) { this.grossWeight = grossWeight; }
+    public String getSapProjectId() { return sapProjectId; }
+    public void setSapProjectId(String sapProjectId) { this.sapProjectId = sapProjectId; }
 }

@@ -1,9 +1,11 @@
 package com.dalvotix.product.model;
 
 import java.io.Serializable;
+import java.util.Date;
 
 /**
- * POS sale journal header (table pos_journal), keyed by sheet id. cancleFlag "X" marks a cancel.
+ * POS sale journal header (table pos_journal), keyed by sheet id. cancleFlag "X" marks a cancel;
+ * sdate is the sale time, the day skuSalesInfoSummary groups by.
  */
 public class PosJournal implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -11,6 +13,7 @@ public class PosJournal implements Serializable {
     private String sheetId;
     private String shopId;
     private String cancleFlag;
+    private Date sdate;
 
     public String getSheetId() { return sheetId; }
     public void setSheetId(String sheetId) { this.sheetId = sheetId; }
@@ -18,4 +21,6 @@ public class PosJournal implements Serializable {
     public void setShopId(String shopId) { this.shopId = shopId; }
     public String getCancleFlag() { return cancleFlag; }
     public void setCancleFlag(String cancleFlag) { this.cancleFlag = cancleFlag; }
+    public Date getSdate() { return sdate; }
+    public void setSdate(Date sdate) { this.sdate = sdate; }
 }
