@@ -38,6 +38,7 @@ import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.javatuples.Pair;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.stereotype.Service;
 
@@ -65,7 +66,8 @@ public class SyncPriceServiceImpl implements SyncPriceService {
     /**
      * Endpoint paths are appended without a leading slash, so this prefix must end with one.
      */
-    private final String SYNC_PRICE_URL_PREFIX = "http://10.0.12.15:32128/";
+    @Value("${sync_price_url}")
+    private String SYNC_PRICE_URL_PREFIX;
     /**
      * Pattern for the promotion start and end dates in flag 0 responses.
      */
