@@ -14,6 +14,18 @@ import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 public abstract class AbstractServiceTest {
     protected JdbcTemplate jdbc;
 
+    /** Inserts one row: the table, then column/value pairs. */
+    protected void insert(String table, Object... columnValues) {
+        StringBuilder cols = new StringBuilder(), qs = new StringBuilder();
+        Object[] args = new Object[columnValues.length / 2];
+        for (int i = 0; i < columnValues.length; i += 2) {
+            cols.append(i == 0 ? "" : ",").append(columnValues[i]);
+            qs.append(i == 0 ? "?" : ",?");
+            args[i / 2] = columnValues[i + 1];
+        }
+        jdbc.update("INSERT INTO " + table + " (" + cols + ") VALUES (" + qs + ")", args);
+    }
+
     @Autowired
     public void setDataSource(DataSource dataSource) {
         this.jdbc = new JdbcTemplate(dataSource);

@@ -21,10 +21,9 @@ public abstract class SkuTestBase extends AbstractServiceTest {
 
     // a sku row: its code, then column/value pairs
     String sku(String code, Object... kv) {
-        StringBuilder cols = new StringBuilder("sku_code"), qs = new StringBuilder("?");
-        List<Object> args = new ArrayList<>(Collections.singletonList(code));
-        for (int i = 0; i < kv.length; i += 2) { cols.append(',').append(kv[i]); qs.append(",?"); args.add(kv[i + 1]); }
-        jdbc.update("INSERT INTO sku (" + cols + ") VALUES (" + qs + ")", args.toArray());
+        List<Object> row = new ArrayList<>(Arrays.asList("sku_code", code));
+        row.addAll(Arrays.asList(kv));
+        insert("sku", row.toArray());
         return code;
     }
 

@@ -38,10 +38,9 @@ public abstract class StockBaseTest extends AbstractServiceTest {
 
     /** A stock row: sku, shop, then column/value pairs. */
     void stock(String sku, String shop, Object... kv) {
-        StringBuilder cols = new StringBuilder("sku_code,shop_id"), qs = new StringBuilder("?,?");
-        List<Object> args = new ArrayList<>(Arrays.asList(sku, shop));
-        for (int i = 0; i < kv.length; i += 2) { cols.append(',').append(kv[i]); qs.append(",?"); args.add(kv[i + 1]); }
-        jdbc.update("INSERT INTO sku_shop_stock (" + cols + ") VALUES (" + qs + ")", args.toArray());
+        List<Object> row = new ArrayList<>(Arrays.asList("sku_code", sku, "shop_id", shop));
+        row.addAll(Arrays.asList(kv));
+        insert("sku_shop_stock", row.toArray());
     }
 
     Object col(String col, String sku, String shop) {

@@ -4,6 +4,9 @@ package com.dalvotix.stubs;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.dalvotix.common.geography.CoordinateUtils;
+import com.dalvotix.common.geography.model.CoordinateInfo;
+import com.dalvotix.common.geography.model.CoordinateType;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -26,6 +29,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -115,7 +119,7 @@ public class HttpPartnersStub {
         long last = 0;
         for (Object o : list) {
             JSONObject c = (JSONObject) o;
-            if (isBlank(c.getString("shopId")) || isBlank(c.getString("skuCode"))) {
+            if (StringUtils.isBlank(c.getString("shopId")) || StringUtils.isBlank(c.getString("skuCode"))) {
                 throw new IllegalArgumentException("shopId and skuCode are required: " + c);
             }
             int flag = c.getIntValue("flag");
@@ -174,7 +178,7 @@ public class HttpPartnersStub {
     }
 
     private JSONObject geocoder(Map<String, String> p) {
-        if (isBlank(p.get("ak"))) {
+        if (StringUtils.isBlank(p.get("ak"))) {
             return new JSONObject().fluentPut("status", 101).fluentPut("message", "AK parameter missing");
         }
         String[] loc = p.get("location").split(",");
@@ -196,7 +200,7 @@ public class HttpPartnersStub {
     }
 
     private JSONObject nearby(Map<String, String> p) {
-        if (isBlank(p.get("ak")) || isBlank(p.get("geotable_id"))) {
+        if (StringUtils.isBlank(p.get("ak")) || StringUtils.isBlank(p.get("geotable_id"))) {
             return new JSONObject().fluentPut("status", 2).fluentPut("message", "ak and geotable_id are required");
         }
         String[] loc = p.get("location").split(",");
@@ -252,7 +256,7 @@ public class HttpPartnersStub {
         for (Object o : items) {
             JSONObject g = (JSONObject) o;
             Object value = stock ? g.getInteger("stock") : g.getBigDecimal("shopPrice");
-            if (isBlank(g.getString("storeNo")) || isBlank(g.getString("goodsSn")) || value == null) {
+            if (StringUtils.isBlank(g.getString("storeNo")) || StringUtils.isBlank(g.getString("goodsSn")) || value == null) {
                 return new JSONObject().fluentPut("status", 0).fluentPut("msg", "incomplete item " + g);
             }
             kept.put(g.getString("storeNo") + "|" + g.getString("goodsSn"), value);
@@ -319,10 +323,8 @@ public class HttpPartnersStub {
     }
 
     private static long distance(double lng1, double lat1, double lng2, double lat2) {
-        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
-        double h = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
-        return Math.round(2 * 6371008.8 * Math.asin(Math.min(1, Math.sqrt(h))));
+        return CoordinateUtils.calculateDistance(new CoordinateInfo(CoordinateType.BAIDU, lng1, lat1),
+                new CoordinateInfo(CoordinateType.BAIDU, lng2, lat2));
     }
 
     private static JSONObject code(String code) {
@@ -331,14 +333,10 @@ public class HttpPartnersStub {
 
     private static String required(Map<String, String> p, String name) {
         String v = p.get(name);
-        if (isBlank(v)) {
+        if (StringUtils.isBlank(v)) {
             throw new IllegalArgumentException(name + " is required");
         }
         return v.trim();
-    }
-
-    private static boolean isBlank(String s) {
-        return s == null || s.trim().isEmpty();
     }
 
     private static Map<String, String> form(String raw) {
