@@ -336,7 +336,7 @@ CREATE TABLE IF NOT EXISTS `shop` (
     `shop_name` VARCHAR(255),
     `display_shop_name` VARCHAR(255),
     `seller_id` BIGINT,
-    `shop_type` INT,
+    `shop_type` INT DEFAULT 0,
     `status` INT,
     `switch_status` INT,
     `tohome_status` INT,

@@ -64,11 +64,11 @@ public class Ref1HotWordTest extends AbstractServiceTest {
         assertEquals(Arrays.asList("a", "b"), svc.getHotWordByCityId(c));
         add(e, null, -1, 1);
         assertTrue(svc.getHotWordByCityId(e).isEmpty());
-        try {
-            svc.getHotWordByCityId(city());
-            fail();
-        } catch (NullPointerException expected) {
-        }
+        int f = city();
+        add(f, "later", 2, 3);
+        add(f, "ended", -3, -2);
+        assertTrue(svc.getHotWordByCityId(f).isEmpty()); // none in effect now
+        assertTrue(svc.getHotWordByCityId(city()).isEmpty());
     }
 
     @Test

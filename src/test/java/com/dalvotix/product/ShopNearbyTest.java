@@ -94,6 +94,8 @@ public class ShopNearbyTest extends AbstractServiceTest {
         s = shopService.calShopDeliveryById(106.0, 30.0, "T32S", 0);
         assertEquals(Arrays.asList(0, 0, 1, 1), Arrays.asList(s.getIsDelivery(), s.getIsWarehouseDelivery(), s.getIsDisplay(), s.getIsWarehouseDisplay()));
         invalid(() -> shopService.calShopDeliveryById(105.0, 30.0, "T32X", 0));
+        shop("T32E", 8, 105.002, "shop_delivery_type", 1, "delivery_range", sq(105, .01)); // CSX_MALL: only when listed
+        assertEquals("T32E", shopService.getYHShop(105.0, 30.0, 8L, "", 0L, 0, set("T32E")).getPid());
         assertEquals("W039", shopService.getYHShop(0.0, 0.0, 4L, null, 0L, 0).getPid()); // no coordinates: seller default, any status
         assertEquals("9D01", shopService.getDefaultShopBySellerId(null).getPid());
         assertNull(shopService.getDefaultShopBySellerId(3L).getPid());
@@ -118,6 +120,8 @@ public class ShopNearbyTest extends AbstractServiceTest {
         l = shopService.getYHShopNearby(110.0, 30.0, 3L, 0, set("T33E"));
         assertEquals(Arrays.asList(8L, 3L, 1L, 4L), sellerIds(l, 8));
         assertEquals("T33E", l.get(0).getShopList().get(0).getPid());
+        l = shopService.getYHShopNearby(110.0, 30.0, 1L, 0); // the same again: nothing left of the listed CSX_MALL shop
+        assertEquals(Arrays.asList(2L, 3L, 1L, 4L), sellerIds(l, 2));
     }
 
     @Test
@@ -127,6 +131,7 @@ public class ShopNearbyTest extends AbstractServiceTest {
         shop("T34B", 8, null, "city_id", 9340, "area_id", 93401);
         shop("T34C", 8, null, "city_id", 9340, "area_id", 93401);
         shop("T34W", 1, null, "city_id", 9340, "area_id", 93401, "shop_type", 1);
+        assertTrue(shopService.getShopGroupByCity(9340L, 8L).isEmpty()); // drops the unlisted CSX_MALL shops from its own answer only
         List<ShopGroupDto> g = shopService.getShopGroupByCity(9340L, 8L, set("T34B"));
         assertEquals(1, g.size());
         assertEquals(Arrays.asList("North", "T34B"), Arrays.asList(g.get(0).getName(), g.get(0).getStores().get(0).getPid()));

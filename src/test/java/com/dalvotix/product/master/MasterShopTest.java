@@ -94,6 +94,7 @@ public class MasterShopTest extends AbstractServiceTest {
         String code = "G" + u(), fresh = "G" + u(), shop = shop(1);
         jdbc.update("INSERT INTO sku (sku_code, seller_sku_code, seller_id, name, spec_prop, origin, suttle_weight, gross_weight)"
                 + " VALUES (?, ?, 1, 'old', 'keep', '', 0, 5)", "HY-" + code, code);
+        jdbc.update("INSERT INTO sku (sku_code, seller_sku_code, seller_id) VALUES (?, ?, 3)", "BR-" + code, code); // after HY-: none of its blanks
         price("HY-" + fresh, shop, "3");
         price("BR-" + fresh, shop, "3");
         assertEquals(2, gSkuService.importGSkuList(List.of(g(code, "v1"), g(fresh, "f"))));
@@ -106,6 +107,9 @@ public class MasterShopTest extends AbstractServiceTest {
         eq("1", s.get("suttle_weight"));
         eq("5", s.get("gross_weight"));
         assertEquals("Job", s.get("update_by"));
+        s = row("SELECT * FROM sku WHERE sku_code = ?", "BR-" + code);
+        assertEquals("mspec", s.get("spec_prop"));
+        eq("10", s.get("gross_weight"));
         List<Map<String, Object>> made = jdbc.queryForList(
                 "SELECT sku_code, seller_id, status, product_id, display_name FROM sku WHERE seller_sku_code = ? ORDER BY sku_code", fresh);
         assertEquals(2, made.size());

@@ -33,6 +33,9 @@ public class PriceSkuInShopTest extends PriceRowsTest {
         eq("10", dto.getPrice()); assertNotNull(dto.getQty()); assertEquals(SkuDeliveryType.DELIVERY_TODAY, dto.getSkuDeliveryType());
         // filtered by SAP status: only 0, 2 or 9 give the product
         assertNull(skuService.getSkuInfoFilterSapStatus(a, s));
+        price(a, s2, "8", null, null, null, "0"); // what group info set in s stays out of the cached product
+        assertNotEquals(Integer.valueOf(1), skuService.getSkuInfoFilterSapStatus(a, s2).getStopBuying());
+        assertNull(skuService.getSkuGroupInfo(b, s)); // expiration 0 and no price row in the shop
         eq("6", skuService.getSkuInfoFilterSapStatus(e, s).getSkuList().get(0).getPrice());
         // delivery shop: the shop's own stock, else its warehouse's
         assertEquals(s, skuService.getDeliveryShop(e, s).getPid());

@@ -41,8 +41,9 @@ public class SkuInfoTest extends SkuTestBase {
         assertEquals(fresh, batch.get(fresh).getSkuCode()); assertTrue(batch.containsKey(none)); assertNull(batch.get(none));
         assertEquals(2, skuService.selectSkuList(Arrays.asList(fresh, normal, none)).size());
         assertTrue(skuService.selectSkuList(new ArrayList<>()).isEmpty());
-        Map<String, String> specs = skuService.getSpecBatch(Arrays.asList(fresh, normal));
+        Map<String, String> specs = skuService.getSpecBatch(Arrays.asList(fresh, normal, none));
         assertEquals("500g", specs.get(fresh)); assertEquals("1kg", specs.get(normal));
+        assertEquals(2, specs.size()); // the unknown code is left out
         assertNull(skuService.getSpecBatch(null));
         Map<String, Pair<String, Boolean>> conv = skuService.getConvertSpecBatch(Arrays.asList(fresh, normal));
         assertEquals(new Pair<>("500g", true), conv.get(fresh)); // seller HYD converts
@@ -126,7 +127,7 @@ public class SkuInfoTest extends SkuTestBase {
         // update: s1 dropped (delisted), s2 kept, s3 new; the items are replaced
         jdbc.update("UPDATE sku_shop_stock SET status = 1 WHERE sku_code = ?", code);
         Sku up = new Sku();
-        up.setSkuCode(code); up.setSellerId(1L); up.setStockType("0");
+        up.setSkuCode(code); up.setSellerId(1L); up.setStockType("2");
         assertEquals(code, skuService.InsertOrUpdateSku(up, true, items(b, "1", "4"), new ArrayList<>(Arrays.asList(s2, s3)), true, false));
         assertEquals(b, col("combine_sku_item", "GROUP_CONCAT(sku_code)", "combine_sku_code = ?", code));
         eq("4", col("sku", "price", "sku_code = ?", code)); assertEquals(0, col("sku", "expiration", "sku_code = ?", code));

@@ -125,6 +125,9 @@ public class SkuProductTest extends SkuTestBase {
         desService.review(r); // images replaced, record kept
         assertEquals(Arrays.asList("/mb.jpg", 5), Arrays.asList(sp(b).getImage(), sp(b).getStatusImg()));
         assertNotNull(desService.getSkuDesBySkuCode(b));
+        r.setStatusImg(2);
+        desService.review(r); // any other status: the record's status only, the product unchanged
+        assertEquals(Arrays.asList(2, 5), Arrays.asList(desService.getSkuDesBySkuCode(b).getStatusImg(), sp(b).getStatusImg()));
         // auto review, product status 0: a record stored as deleted, all fields copied
         String c = sku(id("HY-"));
         SkuDescription ad = des(c, "/mc.jpg", "/lc.jpg", "/dc.jpg", 3);

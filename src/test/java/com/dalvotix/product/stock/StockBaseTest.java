@@ -29,9 +29,9 @@ public abstract class StockBaseTest extends AbstractServiceTest {
         return pid;
     }
 
-    /** A sku: type 0 plain, 1 combination (stock type "0": limited). */
+    /** A sku: type 0 plain, 1 combination (stock type "2": limited). */
     String sku(String code, long seller, int type) {
-        jdbc.update("INSERT INTO sku (sku_code, seller_id, sku_type, stock_type, display_name, unit, expiration, status) VALUES (?,?,?,'0',?,'box',0,1)",
+        jdbc.update("INSERT INTO sku (sku_code, seller_id, sku_type, stock_type, display_name, unit, expiration, status) VALUES (?,?,?,'2',?,'box',0,1)",
                 code, seller, type, "name " + code);
         return code;
     }

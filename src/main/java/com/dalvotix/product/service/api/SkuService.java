@@ -12,13 +12,6 @@ import com.dalvotix.product.dto.SkuOperateDto;
 import com.dalvotix.product.dto.SkuShopDto;
 import com.dalvotix.product.model.Shop;
 import com.dalvotix.product.model.Sku;
-import com.dalvotix.product.service.api.ShopService;
-import com.dalvotix.product.service.api.SkuShopPriceService;
-import com.dalvotix.product.service.api.SkuShopStockService;
-import com.dalvotix.product.service.cache.PriceCacheManager;
-import com.dalvotix.product.service.cache.SkuCacheManager;
-import com.dalvotix.product.service.cache.StockAllCacheManager;
-import com.dalvotix.product.service.cache.StockCacheManager;
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
@@ -52,11 +45,4 @@ public interface SkuService {
     Map<String, ProductDto> getSkuInfoInShopBatch(List<SkuShopDto> skuShopList);
     ProductDto getSkuInfoFilterSapStatus(String skuCode, String shopId);
     List<Sku> selectSkuList(List<String> skuCodes);
-    void setSkuCacheManager(SkuCacheManager service);
-    void setPriceCacheManager(PriceCacheManager service);
-    void setSkuShopStockService(SkuShopStockService service);
-    void setStockAllCacheManager(StockAllCacheManager service);
-    void setSkuShopPriceService(SkuShopPriceService service);
-    void setStockCacheManager(StockCacheManager service);
-    void setShopService(ShopService service);
 }

@@ -2,16 +2,12 @@ package com.dalvotix.product.service.api;
 
 import com.dalvotix.product.dto.MDSkuShopPriceDto;
 import com.dalvotix.product.model.SkuShopPrice;
-import com.dalvotix.product.service.cache.PriceCacheManager;
-import com.dalvotix.product.service.cache.SkuCacheManager;
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
 
 public interface SkuShopPriceService {
 
-    void setSkuCacheManager(SkuCacheManager service);
-    void setPriceCacheManager(PriceCacheManager service);
     BigDecimal realTimePrice(String skuCode, String shopId);
     String getSkuVendor(String skuCode, String shopId);
     Map<String,BigDecimal> realTimePriceBatch(List<String> list,String shopId);

@@ -60,9 +60,9 @@ public class CityHotWordServiceImpl implements CityHotWordService {
     public List<String> getHotWordByCityId(@NotNull Integer cityId) {
         List<String> list = new ArrayList<>();
         CityHotWord cityHotWord = cityHotWordMapper.getHotWordByCityId(cityId);
-        // The row for the city is dereferenced without a null check. A comma list such as "a,b"
-        // yields [a, b] in a fixed-size list.
-        if(cityHotWord.getHotword() != null && !cityHotWord.getHotword().equals("")){
+        // No row in effect for the city gives an empty list. A comma list such as "a,b" yields
+        // [a, b] in a fixed-size list.
+        if(cityHotWord != null && cityHotWord.getHotword() != null && !cityHotWord.getHotword().equals("")){
             list = Arrays.asList(cityHotWord.getHotword().split(","));
         }
         return list;

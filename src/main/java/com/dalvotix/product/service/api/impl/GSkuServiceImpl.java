@@ -80,7 +80,7 @@ public class GSkuServiceImpl implements GSkuService {
 					gSkuMapper.insertSelective(gSku);					
 				}
 				// One Sku instance carries the master fields and is reused for every matching row
-				// below.
+				// below; each row starts again from the master values of the fields it may blank.
 				Sku sku = new Sku();
 				sku.setCategoryId(gSku.getCategoryId());
 				sku.setBrandId(gSku.getBrandId());
@@ -102,6 +102,10 @@ public class GSkuServiceImpl implements GSkuService {
 				if (CollectionUtils.isNotEmpty(skuDbList)) {
 					for (Sku skuDb : skuDbList) {
 						sku.setPid(skuDb.getPid());
+						sku.setSpecProp(gSku.getSpecProp());
+						sku.setOrigin(gSku.getOrigin());
+						sku.setSuttleWeight(gSku.getSuttleWeight());
+						sku.setGrossWeight(gSku.getGrossWeight());
 						sku.setUpdateBy("Job");
 						sku.setUpdateTime(new Date());
 						// Fields already filled on the stored SKU are set to null, so the

@@ -692,7 +692,7 @@ public class ShopServiceImpl implements ShopService {
             // A coordinate of zero or below counts as missing. Example: (0, 0) or a null latitude
             // uses the seller's default shop instead.
             if (lng != null && lng > 0 && lat != null && lat > 0) {//坐标有效
-                List<ShopDto> shopList = this.getShopNearby(lng, lat, sellerId, pickself, true);
+                List<ShopDto> shopList = this.getShopNearby(lng, lat, sellerId, pickself, true, shopIds);
                 if (CollectionUtils.isNotEmpty(shopList)) {
                     shopDto = shopList.get(0);
                 }

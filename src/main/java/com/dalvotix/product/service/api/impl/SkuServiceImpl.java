@@ -281,11 +281,12 @@ public class SkuServiceImpl implements SkuService {
 			// seller.
 			shopId = shopService.getDefaultShopBySellerId(productDto.getSeller().getPid()).getPid();
 		}
-		// For products with expiration 0 a price row is required. With no price row the whole
-		// lookup returns null. SAP status 7 or 9 marks the product stop-buying.
+		// For products with expiration 0 a price row is required. With no price row (the cache's
+		// placeholder has no pid) the whole lookup returns null. SAP status 7 or 9 marks the
+		// product stop-buying.
 		if (productDto.getExpiration()!=null && productDto.getExpiration().intValue()==0) {
 			SkuShopPrice price = priceCacheManager.get(skuCode+"_"+shopId);
-			if (price == null) return null;
+			if (price == null || price.getPid() == null || price.getPid() <= 0) return null;
 			if (price.getSapStatus()!=null && (price.getSapStatus().equals("7") || price.getSapStatus().equals("9"))) {
 				productDto.setStopBuying(1);
 			}
