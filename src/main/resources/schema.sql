@@ -341,7 +341,7 @@ CREATE TABLE IF NOT EXISTS `shop` (
     `switch_status` INT,
     `tohome_status` INT,
     `open_date` DATETIME,
-    `city_id` INT,
+    `city_id` INT DEFAULT 0,
     `area_id` BIGINT,
     `address` VARCHAR(255),
     `longitude` VARCHAR(255),

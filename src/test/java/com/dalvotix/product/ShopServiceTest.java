@@ -178,7 +178,8 @@ public class ShopServiceTest extends AbstractServiceTest {
         assertEquals(Arrays.asList(0, 0, "Job", "E9D936", "sN1", "118.1", "T36P"),
                 Arrays.asList(d.getStatus(), d.getSwitchStatus(), d.getCreateBy(), d.getShopCode(), d.getDisplayShopName(), d.getLongitude(), d.getParentShopId()));
         assertEquals("Old", shopService.selectByPrimaryKey("T3602").getShopName());
-        assertNull(shopService.getWarehouseById("9D936")); // an imported shop is no warehouse
+        assertNull(shopService.getWarehouseById("9D936")); // an imported shop is no warehouse, and has no city
+        assertNull(shopService.getWarehouseId("9D936"));
         assertEquals(1, gShopService.importGShopList(Collections.singletonList(g("9D936", "N1b", null))));
         assertEquals("N1", shopService.selectByPrimaryKey("9D936").getShopName());
         assertEquals("T36P", gShopService.getParentShopId("9D936"));
