@@ -72,8 +72,7 @@ public abstract class GenericCacheManager<V, K> {
         long ttl = cacheExpiry * 60_000L;
         // Loaded outside any map lock: getObject may read this same cache for other keys.
         V value = getObject(key);
-        Entry<V> e = value != null ? new Entry<>(value, true, now + ttl)
-                : new Entry<>(createObject(key), false, now + ttl);
+        Entry<V> e = new Entry<>(value != null ? value : createObject(key), value != null, now + ttl);
         if (key != null && ttl > 0) {
             sweep(now, ttl);
             cache.put(key, e);
