@@ -2,17 +2,25 @@ package com.dalvotix.product;
 
 import static org.junit.Assert.assertEquals;
 
+import com.alibaba.rocketmq.client.consumer.listener.ConsumeConcurrentlyStatus;
 import com.alibaba.rocketmq.client.producer.DefaultMQProducer;
 import com.alibaba.rocketmq.common.message.Message;
+import com.dalvotix.product.service.api.SkuShopStockService;
+import com.dalvotix.product.service.mq.ProductMqConsumer;
 
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.test.util.ReflectionTestUtils;
 
 public class MqConsumerTest extends AbstractServiceTest {
     @Value("${rocketMQ.namesrvaddr.address}")
     private String namesrvAddr;
+    @Autowired
+    private ProductMqConsumer consumer;
 
     @Test
     public void syncWmsStockMessageUpdatesStock() throws Exception {
@@ -41,6 +49,19 @@ public class MqConsumerTest extends AbstractServiceTest {
                     Integer.class, shopId).intValue());
         } finally {
             producer.shutdown();
+        }
+    }
+
+    @Test
+    public void failedStockSyncIsHandedBack() {
+        Object real = ReflectionTestUtils.getField(consumer, "skuShopStockService");
+        ReflectionTestUtils.setField(consumer, "skuShopStockService", Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {SkuShopStockService.class}, (proxy, method, args) -> { throw new IllegalStateException("database down"); }));
+        try {
+            assertEquals(ConsumeConcurrentlyStatus.RECONSUME_LATER, consumer.processMessage("productTopic", "syncWmsStock", null, "[]"));
+            assertEquals(ConsumeConcurrentlyStatus.CONSUME_SUCCESS, consumer.processMessage("productTopic", "syncWmsStock", null, "not json"));
+        } finally {
+            ReflectionTestUtils.setField(consumer, "skuShopStockService", real);
         }
     }
 

@@ -60,8 +60,11 @@ public class PartnerPriceTest extends AbstractServiceTest {
         post(a, 11, f, "1250");
         post(ahead, 0, x, "5");
         jdbc.update("INSERT INTO shop_price_serial (shop_id, flag, serial_id, last_serial_id, status) VALUES (?, 0, 0, 99, 1)", ahead);
+        for (int i = 0; i < 6; i++) shop("q" + i); // more shops than the pool's five threads
         redisTemplate.delete(ShopServiceImpl.ALLSHOPKEY); // the cached shop list must include the new shops
         syncPriceService.syncPrice(); // asynchronous: flag 11 is synced after flag 0
+        // each shop is locked when it is handed to the pool, so a call while it waits skips it
+        assertTrue(jdbc.queryForList("SELECT pid FROM shop", String.class).stream().filter(p -> redisTemplate.hasKey("syncPriceKey:" + p)).count() > 5);
         for (String s : Arrays.asList(a, none, ahead)) {
             for (int i = 0; jdbc.queryForObject("SELECT COUNT(*) FROM shop_price_serial WHERE shop_id = ? AND flag = 11 AND status <> 0",
                     Integer.class, s) == 0; i++) {

@@ -59,10 +59,10 @@ public class MasterShopTest extends AbstractServiceTest {
         price("HY-" + sku, hyd, "9");
         price("BR-" + sku, br, "9");
         GPluBosDto dto = new GPluBosDto();
-        // zero price and an unknown shop skip the price step and the count
+        // zero price and an unknown shop skip the price step; every upserted row counts
         dto.setgPluBosList(List.of(plu(sku, hyd, "0", "5"), plu(sku, br, "0", "6"), plu(sku, hyd, "1", "0"),
                 plu(other, hyd, "1", "7"), plu(sku, hyd, "2", "8"), plu(sku, "nope", "0", "5")));
-        assertEquals(4, pluBosService.importGPluBosList(List.of(dto)));
+        assertEquals(6, pluBosService.importGPluBosList(List.of(dto)));
         String q = "SELECT * FROM sku_shop_price WHERE sku_code = ? AND shop_id = ?";
         Map<String, Object> hy = row(q, "HY-" + sku, hyd), b = row(q, "BR-" + sku, br);
         eq("5", hy.get("yh_price"));

@@ -93,9 +93,13 @@ public class PriceCombineTest extends PriceRowsTest {
         p.put("组合商品编号", c); p.put("基础商品编号1", a); p.put("商品售价1", "4");
         Map<String, String> bad = new HashMap<>(p);
         bad.put("组合商品编号", id("HY-CB"));
+        eq("3.5", combineSkuService.realTimePrice(c, s1).getSubSkuList().get(0).getPrice());
+        eq("3.5", combineSkuService.getSubSkuList(c).get(0).getPrice());
         String msg = skuService.exportCombineSkuPrice(Arrays.asList(p, bad), 1, "tester").getMessage();
         assertTrue(msg, msg.contains("1个") && msg.contains("第[2]行"));
         assertEquals(1, count("SELECT COUNT(*) FROM combine_sku_item WHERE combine_sku_code = ? AND price = 4", c));
+        eq("4", combineSkuService.realTimePrice(c, s1).getSubSkuList().get(0).getPrice()); // the cached prices are dropped
+        eq("4", combineSkuService.getSubSkuList(c).get(0).getPrice());
     }
 
     @Test
@@ -105,6 +109,7 @@ public class PriceCombineTest extends PriceRowsTest {
         price(base, s1, "10", null, null, null, "0"); stock(base, s1, 1, 0);
         Map<String, String> map = new LinkedHashMap<>();
         map.put(base, s1 + "," + s2); map.put(none, s1); // none has no price row: skipped
+        map.put(id("CS-"), s1); // no such sku: skipped
         assertTrue(skuService.createCsxCombineSku(map, "tester").getMessage().contains("1个"));
         Map<String, Object> sku = jdbc.queryForMap("SELECT * FROM sku WHERE seller_sku_code = ? AND sku_type = 1", base);
         String c = (String) sku.get("sku_code");

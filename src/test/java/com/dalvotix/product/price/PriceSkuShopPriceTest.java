@@ -2,6 +2,7 @@ package com.dalvotix.product.price;
 
 import static org.junit.Assert.*;
 
+import com.dalvotix.common.config.ConfigManager;
 import com.dalvotix.product.dto.MDSkuShopPriceDto;
 import com.dalvotix.product.service.api.SkuShopPriceService;
 import com.dalvotix.stubs.EventMessageServiceStub;
@@ -9,6 +10,7 @@ import java.math.BigDecimal;
 import java.util.*;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.util.ReflectionTestUtils;
 
 public class PriceSkuShopPriceTest extends PriceRowsTest {
     @Autowired SkuShopPriceService priceService;
@@ -31,6 +33,7 @@ public class PriceSkuShopPriceTest extends PriceRowsTest {
         eq("77", priceService.realTimePrice(c2, s)); // no auto update: stored price
         Map<String, BigDecimal> batch = priceService.realTimePriceBatch(Arrays.asList(a, n, p, a), s);
         assertEquals(new HashSet<>(Arrays.asList(a, p)), batch.keySet());
+        assertTrue(priceService.realTimePriceBatch(Arrays.asList(id("HY-")), "").isEmpty()); // unknown sku, no shop
         assertEquals("V1", priceService.getSkuVendor(a, s));
         assertEquals("V1", priceService.getSkuVendor(c, s)); // first sub-sku with a vendor
         assertNull(priceService.getSkuVendor(n, s));
@@ -75,6 +78,14 @@ public class PriceSkuShopPriceTest extends PriceRowsTest {
         assertEquals(1, priceService.importPriceList(Arrays.asList(dto(plu, s, "7"), dto(m, s, "0"), dto(m, "nowhere", "3"))));
         eq("7", (BigDecimal) row("HY-" + plu, s).get("yh_price"));
         eq("13", (BigDecimal) row("HY-" + m, s).get("default_price"));
+        // shops listed in sync-price-shop are skipped, a longer id that contains s is no listing of s
+        Properties config = (Properties) ReflectionTestUtils.getField(ConfigManager.getInstance(), "props");
+        config.setProperty("PRODUCT_CENTER.sync-price-shop", s + "0," + s + "1");
+        try {
+            assertEquals(1, priceService.importPriceList(Arrays.asList(dto(m, s, "14"))));
+        } finally {
+            config.setProperty("PRODUCT_CENTER.sync-price-shop", "");
+        }
     }
 
     @Test

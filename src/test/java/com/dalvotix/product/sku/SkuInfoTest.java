@@ -59,6 +59,8 @@ public class SkuInfoTest extends SkuTestBase {
         String own = id("own"), code = sku("CS-" + own, "seller_sku_code", own, "seller_id", 4);
         assertEquals(code, skuService.getPlatformSkuCodeBySellerSkuCode(own, 4L));
         assertEquals("", skuService.getPlatformSkuCodeBySellerSkuCode(own, 5L));
+        String under = own + "_b", uc = sku("CS-" + under, "seller_sku_code", under, "seller_id", 4);
+        assertEquals(uc, skuService.getPlatformSkuCodeBySellerSkuCode(under, 4L)); // an underscore in the seller's own code
         assertEquals(Long.valueOf(4), skuService.getSellerIdBySkuCode("CS-123"));
         assertEquals(Long.valueOf(2), skuService.getSellerIdBySkuCode("MA-1-2"));
         assertEquals(Long.valueOf(1), skuService.getSellerIdBySkuCode("ZZ-123")); // no prefix: seller 1
@@ -136,9 +138,14 @@ public class SkuInfoTest extends SkuTestBase {
         assertEquals("1/0/1", jdbc.queryForObject(st, String.class, code, s2));
         assertEquals("0/0/1", jdbc.queryForObject(st, String.class, code, s3));
         assertEquals(0, events("sku-info-change", code).get(1).get("tab"));
-        // a plain update through the shortest overload: only the shops change
+        // a plain update through the shortest overload: only the shops and the name change
+        jdbc.update("INSERT IGNORE INTO seller (pid, name, status) VALUES (1, 'HYD', 1)"); // read with the sku, and cached
+        assertEquals("combo", skuService.getSkuInfo(code).getDisplayName());
+        up.setDisplayName("combo2");
         skuService.InsertOrUpdateSku(up, false, null, new ArrayList<>(Arrays.asList(s3)));
         assertEquals("0/0/0", jdbc.queryForObject(st, String.class, code, s2));
+        assertEquals("combo2", skuService.getSkuInfo(code).getDisplayName()); // the cached sku is dropped
+        assertTrue(events("sku-shop-stock-change", code).stream().anyMatch(e -> s2.equals(e.get("shopId"))));
         assertEquals(2, events("sku-info-change", code).size());
     }
 

@@ -93,6 +93,12 @@ public class StockImportTest extends StockBaseTest {
         assertEquals(1, count("SELECT COUNT(*) FROM product_detail WHERE sku_code = ?", e + "-L"));
         assertEquals(1, count("SELECT COUNT(*) FROM sku_shop_price WHERE sku_code = ? AND shop_id = ? AND default_price = 4", e + "-L", h));
         assertEquals(1, count("SELECT COUNT(*) FROM sku WHERE sku_code = ?", e + "-L"));
+        // an expiry row locked by sync control is left as it is
+        jdbc.update("UPDATE sku_shop_stock SET sync_ctl = 1 WHERE sku_code = ?", e + "-L");
+        exp = st(new SkuShopStockEx(), raw, h, 10);
+        exp.setCp_onsaleQty(new BigDecimal(5)); exp.setOosDate("2030-01-02"); exp.setExpDate("2030-01-05");
+        stockService.syncWmsStockList(Arrays.asList(exp));
+        eq(2, col("onsale_qty", e + "-L", h));
         // pos sale lines carry signed changes; b2c sets the qty
         stockService.syncPosStock(st(new SkuShopStock(), "MA-" + code, m, -2));
         eq(7, col("onsale_qty", "MA-" + code, m));

@@ -84,6 +84,7 @@ public class StockServiceTest extends StockBaseTest {
         eq(6, col("onsale_qty", c[1], s)); eq(5, col("onsale_qty", c[2], s)); eq(100, col("onsale_qty", c[0], s));
         stockService.syncStock(sync(3, line(a, s, 2)));
         eq(2, col("package_qty", a, s)); eq(9, col("onsale_qty", a, s));
+        eq(-11, stockService.realTimeStock(a, s)); // the cached stock is dropped
     }
 
     @Test

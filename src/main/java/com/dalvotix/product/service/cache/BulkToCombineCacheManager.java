@@ -38,7 +38,7 @@ public class BulkToCombineCacheManager extends GenericCacheManager<SkuShopPrice,
 	protected SkuShopPrice getObject(String skuShop) {
 		
 		// The key must be skuCode_shopId, and a key without an underscore throws at ids[1].
-		String[] ids = skuShop.split("_");
+		String[] ids = skuShop.split("_", -1);
 		String skuCode = ids[0];
 		String shopId = ids[1];
 		

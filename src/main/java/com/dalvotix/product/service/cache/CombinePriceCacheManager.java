@@ -55,9 +55,9 @@ public class CombinePriceCacheManager extends GenericCacheManager<CombineSkuPric
     protected CombineSkuPriceDto getObject(String skuShop) {
         CombineSkuPriceDto dto = new CombineSkuPriceDto();
 
-        // The key must be skuCode_shopId. split drops a trailing empty part, so "sku_" fails at
-        // ids[1].
-        String[] ids = skuShop.split("_");
+        // The key must be skuCode_shopId. A trailing empty part is kept, so "sku_" gives a blank
+        // shop id.
+        String[] ids = skuShop.split("_", -1);
         String skuCode = ids[0];
         String shopId = ids[1];
 

@@ -27,13 +27,13 @@ public class PlatformSkuCodeCacheManager extends GenericCacheManager<String,Stri
 
     @Override
     protected String getObject(String id) {
-        // The key must be sellerSkuCode_sellerId, and the part after the first underscore must
-        // parse as a Long or a NumberFormatException is thrown.
-        String[] ids = id.split("_");
-        String sellerSkuCode = ids[0];
-        Long sellerId = Long.valueOf(ids[1]);
+        // The key must be sellerSkuCode_sellerId, and the part after the last underscore must
+        // parse as a Long or a NumberFormatException is thrown. The seller SKU code may itself
+        // contain underscores.
+        int cut = id.lastIndexOf("_");
+        String sellerSkuCode = id.substring(0, cut);
+        Long sellerId = Long.valueOf(id.substring(cut + 1));
 
-        // Splitting breaks a seller SKU code that contains an underscore.
         return skuMapper.getPlatformSkuCodeBySellerSkuCode(sellerSkuCode,sellerId);
 
     }

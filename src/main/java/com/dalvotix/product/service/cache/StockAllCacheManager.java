@@ -38,7 +38,7 @@ public class StockAllCacheManager extends GenericCacheManager<SkuShopStock,Strin
     protected SkuShopStock getObject(String skuShop) {
         // The key format is "skuCode_shopId". Unlike StockCacheManager, status is not checked, so
         // off-sale stock is returned as well.
-        String[] ids = skuShop.split("_");
+        String[] ids = skuShop.split("_", -1);
         String skuCode = ids[0];
         String shopId = ids[1];
         if (StringUtils.isNotBlank(shopId)) {

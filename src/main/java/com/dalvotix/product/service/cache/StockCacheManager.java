@@ -31,7 +31,7 @@ public class StockCacheManager extends GenericCacheManager<SkuShopStock,String> 
     protected SkuShopStock getObject(String skuShop) {
         // The key format is "skuCode_shopId". The shop id is used as given, with no warehouse
         // mapping.
-        String[] ids = skuShop.split("_");
+        String[] ids = skuShop.split("_", -1);
         String skuCode = ids[0];
         String shopId = ids[1];
         SkuShopStock skuShopStock = new SkuShopStock();

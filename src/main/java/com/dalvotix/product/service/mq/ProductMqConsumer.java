@@ -57,15 +57,21 @@ public class ProductMqConsumer extends MqConsumerManager {
 			case "syncWmsStock": {
 				// The message body is a JSON array of SkuShopStockEx.
 				List<SkuShopStockEx> skuShopStockList = JSON.parseArray(msg, SkuShopStockEx.class);
-				skuShopStockService.syncWmsStockList(skuShopStockList);
+				try {
+					skuShopStockService.syncWmsStockList(skuShopStockList);
+				} catch (Exception ex) {
+					// A failed stock sync is handed back for redelivery.
+					ExceptionLogger.log(ex);
+					return ConsumeConcurrentlyStatus.RECONSUME_LATER;
+				}
 				return ConsumeConcurrentlyStatus.CONSUME_SUCCESS;
 			}
 			}
 		} catch (Exception ex) {
 			ExceptionLogger.log(ex);
 		}
-		// Every path returns CONSUME_SUCCESS, including parse errors and unknown tags, so no
-		// message is handed back for redelivery.
+		// Parse errors and unknown tags return CONSUME_SUCCESS, so such a message is not handed
+		// back for redelivery.
 		return ConsumeConcurrentlyStatus.CONSUME_SUCCESS;
 	}
 }

@@ -89,9 +89,12 @@ public class CombineSkuServiceImpl implements CombineSkuService {
 
     @Override
     public int delItem(Long pid) {
-        // The item is read before deletion because its combination code is needed afterwards. The
-        // pid must exist, or item is null here.
+        // The item is read before deletion because its combination code is needed afterwards. An
+        // unknown pid deletes nothing.
         CombineSkuItem item = combineSkuItemMapper.selectByPrimaryKey(pid);
+        if (item == null) {
+            return 0;
+        }
         combineSkuItemMapper.deleteByPrimaryKey(pid);
         return combineSkuItemMapper.updateTotalPrice(item.getCombineSkuCode());
     }

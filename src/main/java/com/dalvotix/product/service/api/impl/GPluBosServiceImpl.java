@@ -59,9 +59,9 @@ public class GPluBosServiceImpl implements GPluBosService{
                         //如果是平台SKU,则还需要修改对应平台商品的价格
                         if("0".equals(item.getPluType()) || "1".equals(item.getPluType())) {
                             String platformSkuCode = skuService.generatePlatformSkuCode(item.getSkuCode(), item.getShopId());
-                            // A blank platform code or a zero price skips the price sync and the
-                            // counter.
-                            if(StringUtils.isBlank(platformSkuCode) || MoneyUtils.isZero(item.getPrice())) continue;
+                            // A blank platform code or a zero price skips the price sync; the
+                            // upserted row still counts.
+                            if(StringUtils.isBlank(platformSkuCode) || MoneyUtils.isZero(item.getPrice())) { i++; continue; }
                             //修改门店价格
                             SkuShopPrice price = new SkuShopPrice();
                             price.setSkuCode(platformSkuCode);

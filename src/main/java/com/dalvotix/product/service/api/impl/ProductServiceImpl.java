@@ -75,6 +75,9 @@ public class ProductServiceImpl implements ProductService {
 	@Override
 	public ShopProduct getShopProduct(Long shopProductId) {
 		ShopProduct shopProduct= shopProductMapper.getShopProduct(shopProductId);
+		if(shopProduct == null) {
+			return null;
+		}
 		if(StringUtils.isNotBlank(shopProduct.getImage())) {
 			shopProduct.setImage(imagDomain+shopProduct.getImage());
 		}
@@ -115,6 +118,9 @@ public class ProductServiceImpl implements ProductService {
 	@Override
 	public ShopProduct getShopProduct(String skuCode) {
 		ShopProduct shopProduct= shopProductMapper.getShopProductBySkuCode(skuCode);
+		if(shopProduct == null) {
+			return null;
+		}
 		if(StringUtils.isNotBlank(shopProduct.getImage())) {
 			shopProduct.setImage(imagDomain+shopProduct.getImage());
 		}

@@ -290,7 +290,7 @@ public class ShopServiceImpl implements ShopService {
         ShopDto dto = new ShopDto();
 
         // 默认宅急送仓
-        if (CollectionUtils.isNotEmpty(list) && list.get(0).getIsDelivery() == 0) {
+        if (CollectionUtils.isEmpty(list) || list.get(0).getIsDelivery() == 0) {
             ShopDto warehouseDto = getSHWarehouseDto(longitude, latitude);
             if (warehouseDto != null) {
                 warehouseDto.setIsDelivery(0);

@@ -590,6 +590,7 @@ public class SkuServiceImpl implements SkuService {
 						if (sku.getDisplayCategoryId() == null) {
 							skuMapper.updateDisplayCategoryIdBySkuCode(sku);
 						}
+						this.skuCacheManager.remove(sku.getSkuCode());
 
 						List<SkuShopStock> skuShopStockList = skuShopStockMapper.selectBySkuCode(sku.getSkuCode());
 						// 找出不同的门店（去除商品原来就有现在还存在的门店）
@@ -635,7 +636,7 @@ public class SkuServiceImpl implements SkuService {
 							}
 							stock.setAutoUpdatePrice(autoUpdatePrice);
 							skuShopStockMapper.updateBySkuShop(stock);
-
+							sendMessageBridge(sku.getSkuCode(), item.getShopId());
 						}
 
 						// 为商品创建价格和库存
@@ -670,6 +671,7 @@ public class SkuServiceImpl implements SkuService {
 							// leave it as it is.
 							stock.setAutoHide(1);
 							skuShopStockMapper.insertSelective(stock);
+							sendMessageBridge(sku.getSkuCode(), shopId);
 						}
 
 						// 更新商品原来就有现在还存在门店的库存
@@ -692,6 +694,7 @@ public class SkuServiceImpl implements SkuService {
 							}
 							stock.setAutoUpdatePrice(autoUpdatePrice);
 							skuShopStockMapper.updateBySkuShop(stock);
+							sendMessageBridge(sku.getSkuCode(), shopId);
 						}
 
 						if (isCombineSku) {
@@ -973,7 +976,7 @@ public class SkuServiceImpl implements SkuService {
 			return result;
 		} catch (Exception e) {
 			logger.info(e.getMessage());
-			if (error != "") {
+			if (error.endsWith(",")) {
 				error = error.substring(0, error.length() - 1);
 				error = "，第[" + error + "]行的数据导入失败";
 			}
@@ -1010,6 +1013,10 @@ public class SkuServiceImpl implements SkuService {
 				}
 
 				int count = combineSkuItemMapper.updateTotalPrice(combineSkuCode);
+				for (SkuShopStock stock : skuShopStockMapper.selectBySkuCode(combineSkuCode)) {
+					combinePriceCacheManager.remove(combineSkuCode + "_" + stock.getShopId());
+				}
+				combineSkuItemCacheManager.remove(combineSkuCode);
 				if (count <= 0) {
 					error += (n + 1) + ",";
 				} else{
@@ -1277,6 +1284,11 @@ public class SkuServiceImpl implements SkuService {
 				}
 				// 查询商品
 				Sku sku = skuMapper.getSkuByCode(skuCode);
+				// Unknown skus are skipped like those without a price row.
+				if (sku == null) {
+					index++;
+					continue;
+				}
 				sku.setSkuCode(null);
 				sku.setSellerSkuCode(skuCode);
 				// 商品售卖单位为斤

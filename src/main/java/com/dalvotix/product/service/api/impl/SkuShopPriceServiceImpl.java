@@ -37,6 +37,7 @@ import com.dalvotix.product.service.cache.StockAllCacheManager;
 import java.math.BigDecimal;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -109,6 +110,10 @@ public class SkuShopPriceServiceImpl implements SkuShopPriceService {
 	public BigDecimal realTimePrice(String skuCode, String shopId) {
 		// 根据sku获取商品信息
 		ProductDto productDto = skuCacheManager.get(skuCode);
+		// An unknown SKU (the cache's placeholder has no pid) has no price.
+		if (productDto == null || productDto.getPid() == null) {
+			return null;
+		}
 		// Mall sellers price by warehouse, so a supplied shop id is swapped for its warehouse id
 		// before the cache lookup.
 		if (productDto.getSeller() != null && productDto.getSeller().getPid() != null
@@ -234,9 +239,8 @@ public class SkuShopPriceServiceImpl implements SkuShopPriceService {
 		if(CollectionUtils.isNotEmpty(list)){
 			String shopIds = ConfigManager.getInstance().getConfig("PRODUCT_CENTER", "sync-price-shop");
 			for(MDSkuShopPriceDto mdPriceDto : list){
-				// This is a substring test on the raw config value, so an id contained in a longer
-				// listed id is also skipped.
-				if(StringUtils.isNotBlank(shopIds) && shopIds.contains(mdPriceDto.getShopId())){
+				// The config value is a comma list; only an exactly listed id is skipped.
+				if(StringUtils.isNotBlank(shopIds) && Arrays.asList(shopIds.split(",")).contains(mdPriceDto.getShopId())){
                     continue;
 				}
 				i += importPrice(mdPriceDto);

@@ -340,9 +340,9 @@ public class SkuShopStockServiceImpl implements SkuShopStockService {
 
         skuShopStockMapper.updateQty(skuShopStock);
 
-        // Only freeze and unfreeze evict the stock caches and send the change message. The other
-        // flags leave cached stock as it is.
-        if (orderFlag.equals(0) || orderFlag.equals(2)) {
+        // Every flag that changes the online qty evicts the stock caches and sends the change
+        // message. Flag 1 takes the same qty off freeze and onsale, so the online qty stays.
+        if (orderFlag.equals(0) || orderFlag.equals(2) || orderFlag.equals(3) || orderFlag.equals(4) || orderFlag.equals(5)) {
             stockChangeNotify(skuShopStock.getSkuCode(), skuShopStock.getShopId());
         }
 
@@ -681,15 +681,16 @@ public class SkuShopStockServiceImpl implements SkuShopStockService {
 
     public int setOnsaleQty(SkuShopStock stock) {
         StockLogger.log("b2c change stock =="+ JSON.toJSONString(stock));
+        int result = skuShopStockMapper.updateBySkuShop(stock);
         stockChangeNotify(stock.getSkuCode(), stock.getShopId());
-        return skuShopStockMapper.updateBySkuShop(stock);
+        return result;
     }
 
     @Override
     public void syncPosStock(SkuShopStock stock){
         StockLogger.log("pos change stock =="+ JSON.toJSONString(stock));
-        stockChangeNotify(stock.getSkuCode(), stock.getShopId());
         skuShopStockMapper.updateQty(stock);
+        stockChangeNotify(stock.getSkuCode(), stock.getShopId());
     }
 
     /**
@@ -983,13 +984,16 @@ public class SkuShopStockServiceImpl implements SkuShopStockService {
     }
 
     /**
-     * Starts from 1000000000, which is also what an empty list returns.
+     * Starts from 1000000000, which is also what an empty list returns. Pairs without a stock row
+     * or an onsale qty are left out.
      */
     public BigDecimal getMinOnsaleQty(List<SkuShopStock> list) {
         BigDecimal result = new BigDecimal(1000000000);
         for(SkuShopStock skuShopStock:list){
             SkuShopStock stock = skuShopStockMapper.selectBySkuShop(skuShopStock);
-            result = result.min(stock.getOnsaleQty());
+            if (stock != null && stock.getOnsaleQty() != null) {
+                result = result.min(stock.getOnsaleQty());
+            }
         }
         return result;
     }
@@ -1133,9 +1137,11 @@ public class SkuShopStockServiceImpl implements SkuShopStockService {
             stock.setOnsaleQty(stock.getCp_onsaleQty());
             stock.setMinOosDate(DateUtil.getDateFromString(stock.getOosDate()));
             stock.setMinExpDate(DateUtil.getDateFromString(stock.getExpDate()));
-            if (stockDb != null && !new Integer(1).equals(stockDb.getSyncCtl())) {
-                skuShopStockMapper.updateBySkuShop(stock);
-                stockChangeNotify(stock.getSkuCode(), stock.getShopId());
+            if (stockDb != null) {
+                if (!new Integer(1).equals(stockDb.getSyncCtl())) {
+                    skuShopStockMapper.updateBySkuShop(stock);
+                    stockChangeNotify(stock.getSkuCode(), stock.getShopId());
+                }
             } else {
                 stock.setStatus(OnSaleEnum.DELIST.value());
                 result = skuShopStockMapper.insertSelective(stock);

@@ -64,22 +64,25 @@ public class SupplierServiceImpl implements SupplierService {
     
     @Override
     public int deleteByPrimaryKey(Long pid) {
-        // Each write drops the cached supplier list before the database call, whatever that call
-        // returns.
+        // Each write drops the cached supplier list after the database call, whatever that call
+        // returns, so a read in between cannot cache the old list again.
+        int result = supplierMapper.deleteByPrimaryKey(pid);
         redisTemplate.delete(key);
-        return supplierMapper.deleteByPrimaryKey(pid);
+        return result;
     }
 
     @Override
     public int insert(Supplier record) {
+        int result = supplierMapper.insert(record);
         redisTemplate.delete(key);
-        return supplierMapper.insert(record);
+        return result;
     }
 
     @Override
     public int insertSelective(Supplier record) {
+        int result = supplierMapper.insertSelective(record);
         redisTemplate.delete(key);
-        return supplierMapper.insertSelective(record);
+        return result;
     }
 
     @Override
@@ -90,7 +93,6 @@ public class SupplierServiceImpl implements SupplierService {
 
     @Override
     public int updateByPrimaryKeySelective(Supplier record) {
-        redisTemplate.delete(key);
         int result = supplierMapper.updateByPrimaryKeySelective(record);
         // updateJdTime runs only when a row was updated and at least one of jdTimeMinute or
         // duration was left null.
@@ -98,13 +100,15 @@ public class SupplierServiceImpl implements SupplierService {
         {
         	supplierMapper.updateJdTime(record);
         }
+        redisTemplate.delete(key);
         return result;
     }
 
     @Override
     public int updateByPrimaryKey(Supplier record) {
+        int result = supplierMapper.updateByPrimaryKey(record);
         redisTemplate.delete(key);
-        return supplierMapper.updateByPrimaryKey(record);
+        return result;
     }
 
     @Override

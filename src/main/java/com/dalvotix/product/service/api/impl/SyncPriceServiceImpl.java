@@ -32,6 +32,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
+import javax.annotation.PreDestroy;
 import javax.com.yonghui.common.exception.log.ExceptionLogger;
 
 import org.apache.commons.collections.CollectionUtils;
@@ -77,10 +78,15 @@ public class SyncPriceServiceImpl implements SyncPriceService {
     private String REDIS_KEY_LOCK = "syncPriceKey:";
 
     /**
-     * syncPrice shares this pool across calls and it is not shut down here. At most five shops are
-     * synced at once and the rest wait in the pool's queue.
+     * syncPrice shares this pool across calls; it is shut down when the service is destroyed. At
+     * most five shops are synced at once and the rest wait in the pool's queue.
      */
     private ExecutorService executor = Executors.newFixedThreadPool(5);
+
+    @PreDestroy
+    public void destroy() {
+        executor.shutdown();
+    }
 
     /**
      * 增量时价
@@ -330,6 +336,11 @@ public class SyncPriceServiceImpl implements SyncPriceService {
                     logger.info("同步价格接口 shop {} 正在进行", shopId);
                     continue;
                 }
+                // The lock is written when the task is submitted, so a later call skips the shop
+                // while its task waits in the pool or runs. The 30 minute expiry releases it if the
+                // task never reaches the delete at the end.
+                redisTemplate.opsForValue().set(REDIS_KEY_LOCK + shopId,"1");
+                redisTemplate.expire(REDIS_KEY_LOCK + shopId, 30, TimeUnit.MINUTES);
                 Callable<Object> futureTask = () -> {
                     Long serialIdZero = 0L;
                     Long serialIdEleven = 0L;
@@ -337,11 +348,6 @@ public class SyncPriceServiceImpl implements SyncPriceService {
                     int flagEleven = 11;
                     int resultZero = 1;
                     int resultEleven = 1;
-                    // The lock is written when the task starts running, not when it is submitted.
-                    // The 30 minute expiry releases it if the task never reaches the delete at the
-                    // end.
-                    redisTemplate.opsForValue().set(REDIS_KEY_LOCK + shopId,"1");
-                    redisTemplate.expire(REDIS_KEY_LOCK + shopId, 30, TimeUnit.MINUTES);
                     //非生鲜
                     try{
                         ShopPriceSerial shopPriceSerial = shopPriceSerialService.selectByUniqueKey(shopId, flagZero);
