@@ -1013,8 +1013,8 @@ public class SkuServiceImpl implements SkuService {
 				}
 
 				int count = combineSkuItemMapper.updateTotalPrice(combineSkuCode);
-				for (SkuShopStock stock : skuShopStockMapper.selectBySkuCode(combineSkuCode)) {
-					combinePriceCacheManager.remove(combineSkuCode + "_" + stock.getShopId());
+				for (String shopId : skuShopStockMapper.selectBracketShopIdListBySkuCode(combineSkuCode)) {
+					combinePriceCacheManager.remove(combineSkuCode + "_" + shopId);
 				}
 				combineSkuItemCacheManager.remove(combineSkuCode);
 				if (count <= 0) {
