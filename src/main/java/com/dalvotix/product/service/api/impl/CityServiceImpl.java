@@ -47,7 +47,7 @@ public class CityServiceImpl implements CityService {
 
     @Override
     public City getCity(long cityId) {
-        return (City) cityCacheManager.get(cityId);
+        return cityCacheManager.get(cityId);
     }
 
     @Override

@@ -4,7 +4,6 @@ import com.dalvotix.product.dto.CombineSkuDto;
 import com.dalvotix.product.dto.CombineSkuInfo;
 import com.dalvotix.product.dto.CombineSkuItemDto;
 import com.dalvotix.product.dto.CombineSkuPriceDto;
-import com.dalvotix.product.dto.ProductDto;
 import com.dalvotix.product.dto.SkuManageQueryParams;
 import com.dalvotix.product.mapper.CombineSkuItemMapper;
 import com.dalvotix.product.model.CombineSkuItem;
@@ -46,7 +45,7 @@ public class CombineSkuServiceImpl implements CombineSkuService {
     @Override
     public String findSingleCombineByBasicSku(String skuCode, String shopId) {
         // Cache keys are skuCode + "_" + shopId. For example, "A1" and "S2" give "A1_S2".
-        SkuShopPrice price = (SkuShopPrice) bulkToCombineCacheManager.get(skuCode + "_" + shopId);
+        SkuShopPrice price = bulkToCombineCacheManager.get(skuCode + "_" + shopId);
         // Returns the combination sku code only when the cached price has a non-blank sku code;
         // otherwise it returns null.
         if (price != null && StringUtils.isNotBlank(price.getSkuCode())) {
@@ -57,7 +56,7 @@ public class CombineSkuServiceImpl implements CombineSkuService {
 
     @Override
     public CombineSkuPriceDto realTimePrice(String skuCode, String shopId) {
-        return (CombineSkuPriceDto) combinePriceCacheManager.get(skuCode + "_" + shopId);
+        return combinePriceCacheManager.get(skuCode + "_" + shopId);
     }
 
     @Override
@@ -101,7 +100,7 @@ public class CombineSkuServiceImpl implements CombineSkuService {
 
     @Override
     public List<CombineSkuItemDto> getSubSkuList(String skuCode) {
-        List<CombineSkuItem> list = (List<CombineSkuItem>) combineSkuItemCacheManager.get(skuCode);
+        List<CombineSkuItem> list = combineSkuItemCacheManager.get(skuCode);
         List<CombineSkuItemDto> listDto = new ArrayList<>();
         if(list != null && !list.isEmpty()){
             for (CombineSkuItem item : list){
@@ -114,7 +113,7 @@ public class CombineSkuServiceImpl implements CombineSkuService {
 
                 // Every sub-item sku must be present in skuCacheManager as a ProductDto, or this
                 // line throws.
-                dto.setSkuName(((ProductDto)skuCacheManager.get(item.getSkuCode())).getDisplayName());
+                dto.setSkuName(skuCacheManager.get(item.getSkuCode()).getDisplayName());
                 listDto.add(dto);
             }
         }

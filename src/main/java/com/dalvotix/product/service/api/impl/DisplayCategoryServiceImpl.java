@@ -82,7 +82,7 @@ public class DisplayCategoryServiceImpl implements DisplayCategoryService {
     public List<DisplayCategory> getCategoryPath(Long pid) {
 
         List<DisplayCategory> list = new ArrayList<DisplayCategory>();
-        DisplayCategory displayCategory = (DisplayCategory) displayCategoryCacheManager.get(pid);
+        DisplayCategory displayCategory = displayCategoryCacheManager.get(pid);
         while (displayCategory != null && displayCategory.getPid() != null) {
             if (LEVEL_ROOT == displayCategory.getLevel()) {
                 // The root is inserted first as well, and the break stops the walk from looking up
@@ -92,7 +92,7 @@ public class DisplayCategoryServiceImpl implements DisplayCategoryService {
             }
             list.add(0, displayCategory);
             pid = displayCategory.getParentId();
-            displayCategory = (DisplayCategory) displayCategoryCacheManager.get(pid);
+            displayCategory = displayCategoryCacheManager.get(pid);
 
         }
         return list;

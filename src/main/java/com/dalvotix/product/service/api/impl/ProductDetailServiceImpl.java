@@ -17,9 +17,8 @@ public class ProductDetailServiceImpl implements ProductDetailService {
 
 	@Override
 	public String getProductDetailById(String skuCode) {
-		// Read only from the cache manager, keyed by sku code. The cached value must be a String,
-		// or the cast throws ClassCastException.
-		return (String) productDetailCacheManager.get(skuCode);
+		// Read only from the cache manager, keyed by sku code.
+		return productDetailCacheManager.get(skuCode);
 	}
 
 }

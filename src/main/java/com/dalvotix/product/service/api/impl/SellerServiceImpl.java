@@ -93,7 +93,7 @@ public class SellerServiceImpl implements SellerService{
 		
 		for(YHSeller yhSeller:YHSeller.values()) {
 			if(!yhSeller.equals(YHSeller.MALL)&&!yhSeller.equals(YHSeller.CSX)) {//排除MALL和CSX商家
-				list.add(sellerCacheManager.get((long)yhSeller.getValue()));
+				list.add(sellerCacheManager.get(yhSeller.getValue()));
 			}
 		}
 		return list;

@@ -889,7 +889,7 @@ public class ShopServiceImpl implements ShopService {
     public List<ShopGroupDto> getShopGroupByCity(Long cityId) {
         // The cache key for a city alone is cityId + "_", the same key getShopGroupByCity(cityId,
         // null) uses. With null shopIds every CSX_MALL shop is removed.
-        List<ShopGroupDto> list = (List<ShopGroupDto>) shopsInCityCacheManager.get(cityId + "_");
+        List<ShopGroupDto> list = shopsInCityCacheManager.get(cityId + "_");
         //去除超市宣的二级仓门店
         filterCSXShops(list, null);
 
@@ -910,7 +910,7 @@ public class ShopServiceImpl implements ShopService {
             seller = String.valueOf(sellerId);
         }
         // Example keys: city 5 with seller 7 gives "5_7"; city 5 with no seller gives "5_".
-        List<ShopGroupDto> list = (List<ShopGroupDto>) shopsInCityCacheManager.get(String.valueOf(cityId) + "_" + seller);
+        List<ShopGroupDto> list = shopsInCityCacheManager.get(String.valueOf(cityId) + "_" + seller);
         //去除不在shopIds中的超市宣二级仓门店
         filterCSXShops(list, shopIds);
 

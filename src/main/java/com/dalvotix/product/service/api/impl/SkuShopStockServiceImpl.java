@@ -377,7 +377,7 @@ public class SkuShopStockServiceImpl implements SkuShopStockService {
             shopId = shopService.getDefaultShopBySellerId(productDto.getSeller().getPid()).getPid();
         }
 
-        SkuShopStock stock = (SkuShopStock) stockCacheManager.get(skuCode + "_" + shopId);
+        SkuShopStock stock = stockCacheManager.get(skuCode + "_" + shopId);
 
         if(stock==null||stock.getPid()==null||stock.getPid()<=0){
             return null;
@@ -390,7 +390,7 @@ public class SkuShopStockServiceImpl implements SkuShopStockService {
         // result is null. The combination still needs its own stock row to reach this point.
         if (productDto != null&&SkuType.SKU_COMBINE.value().equals(productDto.getSkuType()) && StockType.STOCK_LIMIT.value().equals(productDto.getStockType())) {
             List<BigDecimal> stockList = new ArrayList<>();
-            CombineSkuPriceDto combineSkuPriceDto = (CombineSkuPriceDto) combinePriceCacheManager.get(skuCode + "_" + shopId);
+            CombineSkuPriceDto combineSkuPriceDto = combinePriceCacheManager.get(skuCode + "_" + shopId);
             if(combineSkuPriceDto!=null&&StringUtils.isNotBlank(combineSkuPriceDto.getSkuCode())){
                 List<CombineSkuItemDto> subList = combineSkuPriceDto.getSubSkuList();
                 if(subList!=null&&!subList.isEmpty()){
@@ -420,7 +420,7 @@ public class SkuShopStockServiceImpl implements SkuShopStockService {
             shopId=shopService.getWarehouseId(shopId);
         }
 
-        SkuShopStock stock = (SkuShopStock) stockCacheManager.get(skuCode + "_" + shopId);
+        SkuShopStock stock = stockCacheManager.get(skuCode + "_" + shopId);
 
         if(stock==null||stock.getPid()==null||stock.getPid()<=0){
             return null;
@@ -460,7 +460,7 @@ public class SkuShopStockServiceImpl implements SkuShopStockService {
 
         if (productDto != null&&SkuType.SKU_COMBINE.value().equals(productDto.getSkuType()) && StockType.STOCK_LIMIT.value().equals(productDto.getStockType())) {
             List<BigDecimal> stockList = new ArrayList<>();
-            CombineSkuPriceDto combineSkuPriceDto = (CombineSkuPriceDto) combinePriceCacheManager.get(skuCode + "_" + shopId);
+            CombineSkuPriceDto combineSkuPriceDto = combinePriceCacheManager.get(skuCode + "_" + shopId);
             if(combineSkuPriceDto!=null&&StringUtils.isNotBlank(combineSkuPriceDto.getSkuCode())){
                 List<CombineSkuItemDto> subList = combineSkuPriceDto.getSubSkuList();
                 if(subList!=null&&!subList.isEmpty()){
