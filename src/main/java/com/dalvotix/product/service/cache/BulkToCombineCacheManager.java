@@ -77,8 +77,7 @@ public class BulkToCombineCacheManager extends GenericCacheManager<SkuShopPrice,
 			SkuShopPrice priceParam = new SkuShopPrice();
 			priceParam.setSkuCode(skuCode);
 			priceParam.setShopId(shopId);
-			SkuShopPrice price = skuShopPriceMapper.selectBySkuShop(priceParam);
-			return price;
+			return skuShopPriceMapper.selectBySkuShop(priceParam);
 		}
 	}
 }

@@ -53,11 +53,7 @@ public class PriceCacheManager extends GenericCacheManager<SkuShopPrice,String>{
 		SkuShopPrice priceParam = new SkuShopPrice();
 		priceParam.setSkuCode(skuCode);
 		priceParam.setShopId(shopId);
-		SkuShopPrice price = skuShopPriceMapper.selectBySkuShop(priceParam);
 		// Returns null when the SKU has no price row for that shop or warehouse.
-		if(price != null ){
-			return price;
-		}
-		return null;
+		return skuShopPriceMapper.selectBySkuShop(priceParam);
 	}
 }

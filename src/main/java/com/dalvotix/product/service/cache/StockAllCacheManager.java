@@ -52,11 +52,6 @@ public class StockAllCacheManager extends GenericCacheManager<SkuShopStock,Strin
         SkuShopStock skuShopStock = new SkuShopStock();
         skuShopStock.setSkuCode(skuCode);
         skuShopStock.setShopId(shopId);
-        SkuShopStock stockDb = skuShopStockMapper.selectBySkuShop(skuShopStock);
-        if (stockDb != null) {
-            return stockDb;
-        } else {
-            return null;
-        }
+        return skuShopStockMapper.selectBySkuShop(skuShopStock);
     }
 }

@@ -306,8 +306,7 @@ public class GSkuServiceImpl implements GSkuService {
 	
 	@Override
 	public GSkuDetailDto getSkuDetail(String skuCode) {
-		GSkuDetailDto skuDetail = gSkuMapper.getSkuDetail(skuCode);		
-		return skuDetail;
+		return gSkuMapper.getSkuDetail(skuCode);
 	}
 	/**
 	 * Same grouping as getSkuWithVendorByShop, but returns an empty list when there are no rows.

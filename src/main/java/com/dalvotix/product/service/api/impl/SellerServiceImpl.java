@@ -128,8 +128,7 @@ public class SellerServiceImpl implements SellerService{
 	
 	@Override
 	public List<Seller> getSellerList(Seller params){
-		List<Seller> list =  sellerMapper.findSellerList(params);
-		return list;
+		return sellerMapper.findSellerList(params);
 	}
 
 
@@ -160,8 +159,7 @@ public class SellerServiceImpl implements SellerService{
 	 */
 	@Override
 	public List<Map<String, Object>> getSellersAndShopsWithAllStatus() {
-		List<Map<String, Object>> sellersAndShopsList = sellerMapper.getSellersAndShopsWithAllStatus();
-		return sellersAndShopsList;
+		return sellerMapper.getSellersAndShopsWithAllStatus();
 	}
 	
 	

@@ -287,8 +287,6 @@ public class ShopServiceImpl implements ShopService {
         if (CollectionUtils.isNotEmpty(list) && list.get(0).getIsDelivery() == 1) {//有今天达的门店
             return list.get(0);
         }
-        ShopDto dto = new ShopDto();
-
         // 默认宅急送仓
         if (CollectionUtils.isEmpty(list) || list.get(0).getIsDelivery() == 0) {
             ShopDto warehouseDto = getSHWarehouseDto(longitude, latitude);
@@ -299,7 +297,7 @@ public class ShopServiceImpl implements ShopService {
         }
         // When nothing matches, this returns an empty ShopDto, never null. Callers detect this by
         // a blank pid.
-        return dto;
+        return new ShopDto();
     }
 
     /**
@@ -999,8 +997,7 @@ public class ShopServiceImpl implements ShopService {
                         Point[] ps = new Point[points.size()];
                         for (int j = 0; j < points.size(); j++) {
                             JSONObject point = (JSONObject) points.get(j);
-                            Point p = new Point(point.getDouble("lng"), point.getDouble("lat"));
-                            ps[j] = p;
+                            ps[j] = new Point(point.getDouble("lng"), point.getDouble("lat"));
                         }
                         if (GeoUtil.isPointInPolygon(longitude, latitude, ps)) {
                             return true;

@@ -1165,8 +1165,7 @@ public class SkuServiceImpl implements SkuService {
 		}
 
 		Long sellerId = 1L;
-		YHSellerPrefix[] values = YHSellerPrefix.values();
-		for (YHSellerPrefix yhSellerPrefix : values) {
+		for (YHSellerPrefix yhSellerPrefix : YHSellerPrefix.values()) {
 			if (sellerSkuCode.equals(yhSellerPrefix.getDescription() + skuCode)) {
 				sellerId = yhSellerPrefix.getValue();
 				break;

@@ -628,9 +628,8 @@ public class SkuShopStockServiceImpl implements SkuShopStockService {
      * two hours. An empty cached map counts as a miss and is rebuilt from the table.
      */
     private Map<String, List<GSplitStock>> getSplitStockMap() {
-        Map<String, List<GSplitStock>> mapSplit = null;
         String key = "GSplitStock_All";
-        mapSplit = (Map<String, List<GSplitStock>>) redisTemplate.opsForValue().get(key);
+        Map<String, List<GSplitStock>> mapSplit = (Map<String, List<GSplitStock>>) redisTemplate.opsForValue().get(key);
         if(mapSplit != null && !mapSplit.isEmpty()){
             return mapSplit;
         }
@@ -761,8 +760,7 @@ public class SkuShopStockServiceImpl implements SkuShopStockService {
                     }
                     return new Pair(mdStockDto.getSkuCode() + "_" + mdStockDto.getShopId(), 1);
                 };
-                Future<Pair<String, Integer>> future = executorSkuStock.submit(futureTask);
-                resultList.add(future);
+                resultList.add(executorSkuStock.submit(futureTask));
                 i++;
             }
 
@@ -917,10 +915,9 @@ public class SkuShopStockServiceImpl implements SkuShopStockService {
                     stock.setShopId(mdStockDto.getShopId());
                     stock.setReservedQty(mdStockDto.getQty());
                     skuShopStockMapper.updatePresaleReservedQtyAndReservedQty(stock);
-                    String pk = mdStockDto.getPk();
                     // pk holds comma-separated sheetId|serialId pairs, and each journal line is
                     // marked status 1. A serialId that is not a number fails the whole batch.
-                    String[] pkList = pk.split(",");
+                    String[] pkList = mdStockDto.getPk().split(",");
                     for (String val: pkList) {
                         String[] split = val.split("\\|");
                         PosJournalSale sale = new PosJournalSale();

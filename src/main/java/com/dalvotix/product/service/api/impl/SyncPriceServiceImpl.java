@@ -265,8 +265,7 @@ public class SyncPriceServiceImpl implements SyncPriceService {
                     logger.info("同步价格接口结果:{}", result);
                     return new Pair<>(shopId,result);
                 };
-                Future<Pair<String,String>> future = executor.submit(futureTask);
-                resultList.add(future);
+                resultList.add(executor.submit(futureTask));
             }
             // shutdown stops new submissions and lets queued tasks finish. The loop below waits
             // until all of them have ended before results are read.
@@ -570,8 +569,7 @@ public class SyncPriceServiceImpl implements SyncPriceService {
                     }
                     return new Pair<>(page,pageLastSerialId);
                 };
-                Future<Pair<Integer,Long>> future = executor.submit(futureTask);
-                resultList.add(future);
+                resultList.add(executor.submit(futureTask));
             }
             Long lastSerialId = 0L;
             // Waits for all ten pages before choosing a serial, so the row is written once per
