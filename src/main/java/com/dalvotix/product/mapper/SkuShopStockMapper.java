@@ -15,7 +15,7 @@ public interface SkuShopStockMapper {
     int updateMoq(SkuShopStock record);
     List<SkuShopStock> selectBySkuCode(String skuCode);
     List<String> selectBracketShopIdListBySkuCode(String skuCode);
-    List<String> selectBracketShopIdListBySkuCode2(String skuCode);
+    List<String> selectOnSaleShopIdListBySkuCode(String skuCode);
     List<SkuShopStock> selectSkuAutoDelist();
     int copySkuShopStock(@Param("skuCodes") List<String> skuCodes, @Param("fromShopId") String fromShopId, @Param("toShopId") String toShopId);
 }

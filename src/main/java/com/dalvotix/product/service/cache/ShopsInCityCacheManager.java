@@ -56,7 +56,7 @@ public class ShopsInCityCacheManager extends GenericCacheManager<List<ShopGroupD
 
         // The TreeMap orders groups by ascending area id. Every shop kept must therefore have a
         // non-null area id, since TreeMap rejects null keys.
-        TreeMap<Long, List<ShopDto>> treeMap = new TreeMap<>();
+        TreeMap<Long, List<ShopDto>> shopsByArea = new TreeMap<>();
 
         List<ShopGroupDto> listShopGroup = new ArrayList<>();
 
@@ -95,17 +95,17 @@ public class ShopsInCityCacheManager extends GenericCacheManager<List<ShopGroupD
                         shopDto.setSeller(seller);
                     }
 
-                    List<ShopDto> list = treeMap.get(shopDto.getAreaId());
+                    List<ShopDto> list = shopsByArea.get(shopDto.getAreaId());
                     if (list == null) {
                         list = new ArrayList<>();
                     }
                     list.add(shopDto);
-                    treeMap.put(shop.getAreaId(), list);
+                    shopsByArea.put(shop.getAreaId(), list);
                 }
             }
         }
 
-        for (Map.Entry<Long, List<ShopDto>> entry : treeMap.entrySet()) {
+        for (Map.Entry<Long, List<ShopDto>> entry : shopsByArea.entrySet()) {
             ShopGroupDto dto = new ShopGroupDto();
             dto.setStores(entry.getValue());
             // Each list holds at least one shop, and its first shop supplies the group's area id

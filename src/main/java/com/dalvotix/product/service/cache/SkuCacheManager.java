@@ -51,7 +51,7 @@ public class SkuCacheManager extends GenericCacheManager<ProductDto,String> {
     }
 
     @Override
-    protected ProductDto createObject(String skuShop) {
+    protected ProductDto createObject(String skuCode) {
         return new ProductDto();
     }
 

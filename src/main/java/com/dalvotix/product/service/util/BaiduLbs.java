@@ -37,10 +37,10 @@ public class BaiduLbs {
 			map.put("lng", String.valueOf(longitude));
 			map.put("lat", String.valueOf(latitude));
 			String s = HttpclientUtil.getJSONStringByPost("http://servicespot.baidu.com/map/location/lbsservice", map);
-			JSONObject oo = (JSONObject) JSON.parse(s);
-			long count = (Long) oo.get("count");
+			JSONObject json = (JSONObject) JSON.parse(s);
+			long count = (Long) json.get("count");
 			if (count > 0) {
-				JSONArray pois = (JSONArray) oo.get("pois");
+				JSONArray pois = (JSONArray) json.get("pois");
 				for (int i = 0; i < pois.length(); i++) {
 					JSONObject poi = (JSONObject) pois.get(i);
 					JSONArray markets = (JSONArray) poi.get("markets");
@@ -128,10 +128,10 @@ public class BaiduLbs {
 			}
 
 			result = HttpclientUtil.getJSONStringByGet("http://api.map.baidu.com/geosearch/v3/nearby?" + parameter);
-			JSONObject oo = (JSONObject) JSON.parse(result);
-			long size = (Long) oo.get("size");
+			JSONObject json = (JSONObject) JSON.parse(result);
+			long size = (Long) json.get("size");
 			if (size > 0) {
-				JSONArray contents = (JSONArray) oo.get("contents");
+				JSONArray contents = (JSONArray) json.get("contents");
 				for (int i = 0; i < contents.length(); i++) {
 					JSONObject content = (JSONObject) contents.get(i);
 					String shopId = (String) content.get("shopId");

@@ -93,14 +93,14 @@ public class CityHotWordServiceImpl implements CityHotWordService {
         // null. The loop stops at the first entry that starts after end, so later entries are
         // never checked.
         for(int i=0;i<list.size();i++){
-            CityHotWord temp = list.get(i);
-            if(end.compareTo(temp.getStartTime())<0){
+            CityHotWord candidate = list.get(i);
+            if(end.compareTo(candidate.getStartTime())<0){
                 return null;
             }
             // Both bounds are inclusive. An entry starting exactly at end, or ending exactly at
             // start, counts as overlapping.
-            if(start.compareTo(temp.getEndTime())<=0){
-                return temp;
+            if(start.compareTo(candidate.getEndTime())<=0){
+                return candidate;
             }
         }
         return null;

@@ -130,10 +130,10 @@ public class GSkuServiceImpl implements GSkuService {
 					List<String> sellerSkuCodeList = skuShopPriceService.selectAllSellerSkuCode(gSku.getSkuCode());
 					if (CollectionUtils.isNotEmpty(sellerSkuCodeList)) {
 						for (String sellerSkuCode : sellerSkuCodeList) {
-							Sku tsku = skuMapper.getSkuByCode(sellerSkuCode);
+							Sku existingSku = skuMapper.getSkuByCode(sellerSkuCode);
 							// Codes that already have a SKU with a pid are skipped, so rerunning
 							// the import does not duplicate rows.
-							if (tsku != null && tsku.getPid() != null){
+							if (existingSku != null && existingSku.getPid() != null){
 								continue;
 							}
 							sku.setSellerId(skuService.getSellerIdBySkuCode(sellerSkuCode));

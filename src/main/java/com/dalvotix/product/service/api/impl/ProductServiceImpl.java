@@ -185,11 +185,11 @@ public class ProductServiceImpl implements ProductService {
 			shopProduct.setDetailImages(detailImages);
 		}
 		
-		ShopProduct pt=shopProductMapper.getShopProductDetailBySkuCode(shopProduct.getSkuCode());
+		ShopProduct existingDetail=shopProductMapper.getShopProductDetailBySkuCode(shopProduct.getSkuCode());
         // An existing detail row is updated only when detail images are non-null. With no detail
         // row, one is inserted.
-        if(pt!=null) {
-        	pt.setUpdateTime(new Date());
+        if(existingDetail!=null) {
+        	existingDetail.setUpdateTime(new Date());
         	if(shopProduct.getDetailImages()!=null) {
         		shopProductMapper.updateProductDetail(shopProduct);
         	}

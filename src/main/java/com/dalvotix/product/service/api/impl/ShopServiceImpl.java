@@ -1119,11 +1119,11 @@ public class ShopServiceImpl implements ShopService {
         if (list != null && !list.isEmpty())
             return list;
 
-        List<Shop> selectAllShops = shopMapper.selectAllShops();
+        List<Shop> allShops = shopMapper.selectAllShops();
 
-        redisTemplate.opsForValue().set(ALLSHOPKEY, selectAllShops);
+        redisTemplate.opsForValue().set(ALLSHOPKEY, allShops);
         redisTemplate.expire(ALLSHOPKEY, 5, TimeUnit.MINUTES);
-        return selectAllShops;
+        return allShops;
     }
 
     public List<Shop> selectOpenShopsByParentShopId(String parentShopId){
@@ -1133,8 +1133,8 @@ public class ShopServiceImpl implements ShopService {
     public static final String ALLSHOPID_KEY = "ShopService_ALL_ShopId";
 
     @Override
-    public Shop selectByShopCode(String ShopCode){
-        return shopMapper.selectByShopCode(ShopCode);
+    public Shop selectByShopCode(String shopCode){
+        return shopMapper.selectByShopCode(shopCode);
     }
 
     public int updateDeliveryTime(String deliveryStart, String deliveryEnd, ShopManageQueryParams params) {
@@ -1152,13 +1152,13 @@ public class ShopServiceImpl implements ShopService {
     public Set<String> getAllShopIdsFromCache() {
         // The id set is cached for 2 hours and built from every shop row, whatever its status. An
         // empty set is re-read from the database every time.
-        Set<String> list = (Set<String>) redisTemplate.opsForValue().get(ALLSHOPID_KEY);
-        if (list != null && !list.isEmpty())
-            return list;
-        List<Shop> selectAllShops = shopMapper.selectAllShops();
+        Set<String> cachedShopIds = (Set<String>) redisTemplate.opsForValue().get(ALLSHOPID_KEY);
+        if (cachedShopIds != null && !cachedShopIds.isEmpty())
+            return cachedShopIds;
+        List<Shop> allShops = shopMapper.selectAllShops();
         Set<String> shopIds = new HashSet<String>();
-        if (CollectionUtils.isNotEmpty(selectAllShops)) {
-            shopIds.addAll(selectAllShops.stream().map(Shop::getPid).collect(Collectors.toList()));
+        if (CollectionUtils.isNotEmpty(allShops)) {
+            shopIds.addAll(allShops.stream().map(Shop::getPid).collect(Collectors.toList()));
         }
         redisTemplate.opsForValue().set(ALLSHOPID_KEY, shopIds);
         redisTemplate.expire(ALLSHOPID_KEY, 2, TimeUnit.HOURS);

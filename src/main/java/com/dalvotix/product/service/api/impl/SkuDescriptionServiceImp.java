@@ -52,11 +52,11 @@ public class SkuDescriptionServiceImp implements SkuDescriptionService{
         }
         // A fresh object, so updateProductImg gets only the status, remark, type, reviewer and
         // uploader fields. Image fields stay unset.
-        ShopProduct temp =new ShopProduct();
-        skuDes2ShopPro_skuDes(skuDescription, temp);
+        ShopProduct imgUpdate =new ShopProduct();
+        skuDes2ShopPro_skuDes(skuDescription, imgUpdate);
         ShopProduct shopProduct = shopProductMapper.getShopProductBySkuCode(skuDescription.getSkuCode());
-        temp.setIsContainAllImg(isContainAllUpdate(skuDescription, shopProduct));
-        shopProductMapper.updateProductImg(temp);
+        imgUpdate.setIsContainAllImg(isContainAllUpdate(skuDescription, shopProduct));
+        shopProductMapper.updateProductImg(imgUpdate);
     }
 
     @Override
@@ -235,10 +235,10 @@ public class SkuDescriptionServiceImp implements SkuDescriptionService{
     public void updateBySku(SkuDescription skuDescription) {
         ShopProduct shopProduct = shopProductMapper.getShopProductBySkuCode(skuDescription.getSkuCode());
         skuDescriptionMapper.updateBySku(skuDescription);
-        ShopProduct temp =new ShopProduct();
-        skuDes2ShopPro_skuDes(skuDescription, temp);
-        temp.setIsContainAllImg(isContainAllUpdate(skuDescription, shopProduct));
-        shopProductMapper.updateProductImg(temp);
+        ShopProduct imgUpdate =new ShopProduct();
+        skuDes2ShopPro_skuDes(skuDescription, imgUpdate);
+        imgUpdate.setIsContainAllImg(isContainAllUpdate(skuDescription, shopProduct));
+        shopProductMapper.updateProductImg(imgUpdate);
 
     }
 
@@ -248,16 +248,16 @@ public class SkuDescriptionServiceImp implements SkuDescriptionService{
         // One timestamp is shared by the whole batch. It is applied only to records with no upload
         // time yet.
         Date date = new Date();
-        for (String str:skuList){
+        for (String skuCode:skuList){
             ShopProduct shopProduct = new ShopProduct();
 
-            SkuDescription temp = skuDescriptionMapper.selectBySku(str);
+            SkuDescription storedSkuDes = skuDescriptionMapper.selectBySku(skuCode);
 
             SkuDescription skuDes =new SkuDescription();
-            if(temp.getUploadTime()==null){
+            if(storedSkuDes.getUploadTime()==null){
                 skuDes.setUploadTime(date);
             }
-            skuDes.setSkuCode(str);
+            skuDes.setSkuCode(skuCode);
             // Marks the record as pending review.
             skuDes.setStatusImg(2);
 

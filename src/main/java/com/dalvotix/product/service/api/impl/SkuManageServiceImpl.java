@@ -144,7 +144,7 @@ public class SkuManageServiceImpl implements SkuManageService{
             List<CombineSkuItem>  subList = combineSkuItemMapper.selectSubSkuList(skuCode);
             if(CollectionUtils.isNotEmpty(subList)){
                 for(CombineSkuItem item:subList){
-                    List<String> basicSkuShopIdList = skuShopStockMapper.selectBracketShopIdListBySkuCode2(item.getSkuCode());
+                    List<String> basicSkuShopIdList = skuShopStockMapper.selectOnSaleShopIdListBySkuCode(item.getSkuCode());
                     combineSkuShopIdList.retainAll(basicSkuShopIdList);
                 }
             }
@@ -275,9 +275,9 @@ public class SkuManageServiceImpl implements SkuManageService{
 
                 String errorMsg = "";
 
-                for(String sku:skuCodes){
+                for(String sellerSkuCode:skuCodes){
                     String errorStr = "";
-                    List<SkuShopPrice> skuShopPriceList = skuShopPriceMapper.selectBySkuCode(sku);
+                    List<SkuShopPrice> skuShopPriceList = skuShopPriceMapper.selectBySkuCode(sellerSkuCode);
                     List<String> shopIdList = Lists.transform(skuShopPriceList, new Function<SkuShopPrice, String>() {
                         @Override
                         public String apply(@Nullable SkuShopPrice input) {
@@ -293,7 +293,7 @@ public class SkuManageServiceImpl implements SkuManageService{
                         }
                     }
                     if(StringUtils.isNotBlank(errorStr)){
-                         errorMsg += "商品："+sku+" 在【"+errorStr.substring(0,errorStr.length()-1)+"】门店未分档、";
+                         errorMsg += "商品："+sellerSkuCode+" 在【"+errorStr.substring(0,errorStr.length()-1)+"】门店未分档、";
                     }
 
                 }

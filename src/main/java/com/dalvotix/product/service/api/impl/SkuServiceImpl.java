@@ -1047,16 +1047,16 @@ public class SkuServiceImpl implements SkuService {
 		WebResult result = new WebResult();
 		String error = "";
 		try {
-			int count1 = skuShopPriceMapper.copySkuShopPrice(skuCodes, fromShopId, toShopId);
-			int count2 = skuShopStockMapper.copySkuShopStock(skuCodes, fromShopId, toShopId);
+			int priceCount = skuShopPriceMapper.copySkuShopPrice(skuCodes, fromShopId, toShopId);
+			int stockCount = skuShopStockMapper.copySkuShopStock(skuCodes, fromShopId, toShopId);
 			// Price and stock copies must copy the same number of rows, otherwise the whole copy
 			// rolls back. error is never filled here, so the message suffix is empty.
-			if (count1 != count2) {
+			if (priceCount != stockCount) {
 				throw new RuntimeException();
 			}
 
 			result.setCode(0);
-			result.setMessage(StringUtil2.format("通过excel复制{0}个组合码商品{1}", count1, error));
+			result.setMessage(StringUtil2.format("通过excel复制{0}个组合码商品{1}", priceCount, error));
 			return result;
 		} catch (Exception e) {
 			logger.info(e.getMessage());
@@ -1082,12 +1082,12 @@ public class SkuServiceImpl implements SkuService {
 					continue;
 				}
 				for(String toShopId:skuCopyDto.getToShopIds()){
-					int count1 = skuShopPriceMapper.copySkuShopPrice(Arrays.asList(skuCopyDto.getSkuCode()), skuCopyDto.getFromShopId(), toShopId);
-					int count2 = skuShopStockMapper.copySkuShopStock(Arrays.asList(skuCopyDto.getSkuCode()), skuCopyDto.getFromShopId(), toShopId);
-					if (count1 != count2) {
+					int priceCount = skuShopPriceMapper.copySkuShopPrice(Arrays.asList(skuCopyDto.getSkuCode()), skuCopyDto.getFromShopId(), toShopId);
+					int stockCount = skuShopStockMapper.copySkuShopStock(Arrays.asList(skuCopyDto.getSkuCode()), skuCopyDto.getFromShopId(), toShopId);
+					if (priceCount != stockCount) {
 						throw new RuntimeException();
 					}
-					totalcount += count1;
+					totalcount += priceCount;
 				}
 			}
 			result.setCode(0);
@@ -1305,10 +1305,10 @@ public class SkuServiceImpl implements SkuService {
 				SkuShopPrice priceParams = new SkuShopPrice();
 				priceParams.setSkuCode(skuCode);
 				priceParams.setShopId(shopId);
-				SkuShopPrice priceQuery = skuShopPriceMapper.selectBySkuShop(priceParams);
+				SkuShopPrice basePrice = skuShopPriceMapper.selectBySkuShop(priceParams);
 				// Skus with no price row in the first shop are skipped without being reported as
 				// failed.
-				if (priceQuery == null || priceQuery.getSkuCode() == null) {
+				if (basePrice == null || basePrice.getSkuCode() == null) {
 					index++;
 					continue;
 				}
@@ -1320,7 +1320,7 @@ public class SkuServiceImpl implements SkuService {
 				// gives a child price of 5.00. new BigDecimal(0.5) is exact because 0.5 is exact
 				// in binary.
 				item.setQty(new BigDecimal(0.5));
-				item.setPrice(MoneyUtils.divide(priceQuery.getDefaultPrice(), new BigDecimal(2)));
+				item.setPrice(MoneyUtils.divide(basePrice.getDefaultPrice(), new BigDecimal(2)));
 				itemDtoList.add(item);
 
 				List<String> shopIdList = new ArrayList<>();
@@ -1331,10 +1331,10 @@ public class SkuServiceImpl implements SkuService {
 				stockParams.setShopId(shopId);
 				// The new combine sku takes the base sku's stock flags and MOQ/STEP, so a stock
 				// row must exist in the first shop.
-				SkuShopStock stockQuery = skuShopStockMapper.selectBySkuShop(stockParams);
+				SkuShopStock baseStock = skuShopStockMapper.selectBySkuShop(stockParams);
 
-				String combineSkuCode = this.modifySku(sku, true, itemDtoList, shopIdList, stockQuery.getIsCommon(), stockQuery.getIsCommodity(),
-						stockQuery.getMoq(), stockQuery.getStep(), 0);
+				String combineSkuCode = this.modifySku(sku, true, itemDtoList, shopIdList, baseStock.getIsCommon(), baseStock.getIsCommodity(),
+						baseStock.getMoq(), baseStock.getStep(), 0);
 				if (StringUtils.isBlank(combineSkuCode)) {
 					error += index + ",";
 				} else {

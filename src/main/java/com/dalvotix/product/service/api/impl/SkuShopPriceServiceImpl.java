@@ -235,7 +235,7 @@ public class SkuShopPriceServiceImpl implements SkuShopPriceService {
 	 */
 	public int importPriceList(List<MDSkuShopPriceDto> list) {
 		logger.info("价格同步接口 list {}",JSON.toJSONString(list));
-		int i = 0;
+		int importedCount = 0;
 		if(CollectionUtils.isNotEmpty(list)){
 			String shopIds = ConfigManager.getInstance().getConfig("PRODUCT_CENTER", "sync-price-shop");
 			for(MDSkuShopPriceDto mdPriceDto : list){
@@ -243,10 +243,10 @@ public class SkuShopPriceServiceImpl implements SkuShopPriceService {
 				if(StringUtils.isNotBlank(shopIds) && Arrays.asList(shopIds.split(",")).contains(mdPriceDto.getShopId())){
                     continue;
 				}
-				i += importPrice(mdPriceDto);
+				importedCount += importPrice(mdPriceDto);
 			}
 		}
-		return i;
+		return importedCount;
 	}
 
 	@Override

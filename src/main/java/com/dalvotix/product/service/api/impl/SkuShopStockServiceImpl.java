@@ -160,7 +160,7 @@ public class SkuShopStockServiceImpl implements SkuShopStockService {
     /**
      * Used by realTimeStockBatch.
      */
-    ExecutorService executor2 =  Executors.newFixedThreadPool(5);
+    ExecutorService stockBatchExecutor =  Executors.newFixedThreadPool(5);
 
     /**
      * Checks every order line against live stock and throws rather than returning false.
@@ -500,8 +500,8 @@ public class SkuShopStockServiceImpl implements SkuShopStockService {
 
     /**
      * Setting DATA_PRODUCT_ENABLE_THREAD_POOL to 0 runs the lookups one by one on the calling
-     * thread; otherwise they run on executor2. The sequential path leaves out skus with no stock,
-     * while the pooled path keeps them with a null value.
+     * thread; otherwise they run on stockBatchExecutor. The sequential path leaves out skus with
+     * no stock, while the pooled path keeps them with a null value.
      */
     public Map<String, BigDecimal> realTimeStockBatch(List<String> list, String shopId) {
         if(ConfigManager.getInstance().getConfigLong(YHConfig.DATA_PRODUCT_ENABLE_THREAD_POOL, 1L).equals(0L)) {
@@ -524,7 +524,7 @@ public class SkuShopStockServiceImpl implements SkuShopStockService {
                     return new  Pair(skuCode,qty);
                 }
             });
-            executor2.submit(futureTask);
+            stockBatchExecutor.submit(futureTask);
             futureTasks.add(futureTask);
         }
 
@@ -560,9 +560,9 @@ public class SkuShopStockServiceImpl implements SkuShopStockService {
         if(ConfigManager.getInstance().getConfigLong(YHConfig.DATA_PRODUCT_ENABLE_THREAD_POOL, 1L).equals(0L)) {
             Map<String, StockHideDto> stockMap = new HashMap<String, StockHideDto>();
             for (String skuCode : list) {
-                StockHideDto qty = realTimeStockAndHide(skuCode, shopId);
-                if (qty != null) {
-                    stockMap.put(skuCode, qty);
+                StockHideDto stockHide = realTimeStockAndHide(skuCode, shopId);
+                if (stockHide != null) {
+                    stockMap.put(skuCode, stockHide);
                 }
             }
             return stockMap;
@@ -573,8 +573,8 @@ public class SkuShopStockServiceImpl implements SkuShopStockService {
             FutureTask<Pair<String,StockHideDto>> futureTask = new FutureTask<>(new Callable<Pair<String,StockHideDto>>() {
                 @Override
                 public Pair<String,StockHideDto> call() {
-                    StockHideDto qty = realTimeStockAndHide(skuCode, shopId);
-                    return new  Pair(skuCode,qty);
+                    StockHideDto stockHide = realTimeStockAndHide(skuCode, shopId);
+                    return new  Pair(skuCode,stockHide);
                 }
             });
             executor.submit(futureTask);
@@ -735,7 +735,7 @@ public class SkuShopStockServiceImpl implements SkuShopStockService {
 
     /**
      * Returns the number of submitted lines, 0 for an empty list, or -1 as soon as any line's task
-     * failed. Lines skipped inside OperateSyncStock count as successes. The split and conversion
+     * failed. Lines skipped inside operateSyncStock count as successes. The split and conversion
      * maps are loaded once and shared by all tasks. Each call uses its own five-thread pool, which
      * is shut down before results are read.
      */
@@ -753,7 +753,7 @@ public class SkuShopStockServiceImpl implements SkuShopStockService {
             for (MDSkuShopStockDto mdStockDto : list) {
                 Callable<Pair<String, Integer>> futureTask = () -> {
                     try {
-                        OperateSyncStock(mdStockDto, mapSplit, mapConvert);
+                        operateSyncStock(mdStockDto, mapSplit, mapConvert);
                     } catch (Exception e1) {
                         ExceptionLogger.log(e1);
                         return new Pair(mdStockDto.getSkuCode() + "_" + mdStockDto.getShopId(), 0);
@@ -805,7 +805,7 @@ public class SkuShopStockServiceImpl implements SkuShopStockService {
      * Equal times are skipped too, so replays are ignored. Only the main sku gets the time check;
      * split and converted skus go through saveOrUpdateOnsaleQty, which checks syncCtl alone.
      */
-    private void OperateSyncStock(MDSkuShopStockDto mdStockDto, Map<String, List<GSplitStock>> mapSplit, Map<String, List<GConvertStock>> mapConvert) {
+    private void operateSyncStock(MDSkuShopStockDto mdStockDto, Map<String, List<GSplitStock>> mapSplit, Map<String, List<GConvertStock>> mapConvert) {
         String platformSkuCode = skuService.generatePlatformSkuCode(mdStockDto.getSkuCode(), mdStockDto.getShopId());
         if(StringUtils.isBlank(platformSkuCode)){
             return;

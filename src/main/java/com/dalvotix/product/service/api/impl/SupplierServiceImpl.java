@@ -47,8 +47,8 @@ public class SupplierServiceImpl implements SupplierService {
         }
 
         list = new ArrayList<SupplierDto>();
-        List<Supplier> selectAll = supplierMapper.selectAll();
-        for (Supplier supplier : selectAll) {
+        List<Supplier> suppliers = supplierMapper.selectAll();
+        for (Supplier supplier : suppliers) {
             SupplierDto dto = new  SupplierDto();
             dto.setSupplierCode(supplier.getSupplierCode());
             dto.setSupplierName(supplier.getSupplierName());
@@ -129,8 +129,8 @@ public class SupplierServiceImpl implements SupplierService {
     public List<SupplierDto> selectByLoginName(String loginName) {
         // This lookup is not cached, and no matching rows give an empty list rather than null.
         List<SupplierDto> list = new ArrayList<SupplierDto>();
-        List<Supplier> selectAll = supplierMapper.selectByLoginName(loginName);
-        for (Supplier supplier : selectAll) {
+        List<Supplier> suppliers = supplierMapper.selectByLoginName(loginName);
+        for (Supplier supplier : suppliers) {
             SupplierDto dto = new  SupplierDto();
             dto.setSupplierCode(supplier.getSupplierCode());
             dto.setSupplierName(supplier.getSupplierName());

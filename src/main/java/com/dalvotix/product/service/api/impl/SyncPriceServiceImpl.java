@@ -118,9 +118,9 @@ public class SyncPriceServiceImpl implements SyncPriceService {
         }
 
         if(CollectionUtils.isNotEmpty(allShopIds)){
-            // This local pool is separate from the field of the same name and is shut down at the
-            // end of the method.
-            ExecutorService executor = Executors.newFixedThreadPool(5);
+            // This local pool is separate from the shared executor and is shut down at the end of
+            // the method.
+            ExecutorService shopExecutor = Executors.newFixedThreadPool(5);
             List<Future<Pair<String,String>>> resultList = new ArrayList<>();
             //遍历门店列表
             for(String shopId : allShopIds){
@@ -265,12 +265,12 @@ public class SyncPriceServiceImpl implements SyncPriceService {
                     logger.info("同步价格接口结果:{}", result);
                     return new Pair<>(shopId,result);
                 };
-                resultList.add(executor.submit(futureTask));
+                resultList.add(shopExecutor.submit(futureTask));
             }
             // shutdown stops new submissions and lets queued tasks finish. The loop below waits
             // until all of them have ended before results are read.
-            executor.shutdown();//一定要关闭池子，否则会一直阻塞
-            while (!executor.isTerminated()){
+            shopExecutor.shutdown();//一定要关闭池子，否则会一直阻塞
+            while (!shopExecutor.isTerminated()){
                 //没有执行结束的线程，不往下走
             }
             if(CollectionUtils.isNotEmpty(resultList)){
@@ -526,7 +526,7 @@ public class SyncPriceServiceImpl implements SyncPriceService {
     public void syncPriceForTotal(String shopId, Integer flag){
         // flag is unboxed here, so it must not be null. Values other than 0 and 11 do nothing.
         if(flag == 0){
-            ExecutorService executor = Executors.newFixedThreadPool(5);
+            ExecutorService pageExecutor = Executors.newFixedThreadPool(5);
             List<Future<Pair<Integer,Long>>> resultList = new ArrayList<>();
             //遍历0-9
             for(int i = 0;i < 10;i++){
@@ -569,13 +569,13 @@ public class SyncPriceServiceImpl implements SyncPriceService {
                     }
                     return new Pair<>(page,pageLastSerialId);
                 };
-                resultList.add(executor.submit(futureTask));
+                resultList.add(pageExecutor.submit(futureTask));
             }
             Long lastSerialId = 0L;
             // Waits for all ten pages before choosing a serial, so the row is written once per
             // call.
-            executor.shutdown();//一定要关闭池子，否则会一直阻塞
-            while (!executor.isTerminated()){
+            pageExecutor.shutdown();//一定要关闭池子，否则会一直阻塞
+            while (!pageExecutor.isTerminated()){
                 //没有执行结束的线程，不往下走
             }
             //拿到最小的返回序列
@@ -691,13 +691,13 @@ public class SyncPriceServiceImpl implements SyncPriceService {
     public List<MDSkuShopPriceDto> getSyncPrice(String shopId, String skuCodes){
         List<MDSkuShopPriceDto> list = new ArrayList<>();
         try{
-            HttpProxyResponse responseZero = httpProxyService.get(SYNC_PRICE_URL_PREFIX +
+            HttpProxyResponse response = httpProxyService.get(SYNC_PRICE_URL_PREFIX +
                     "api/v1/restprice/yhsearch/restprice?shopid=" + shopId + "&goodsids=" + skuCodes);
-            logger.info("同步商品价格接口 shop {} skuCode {} info {}", shopId, skuCodes, JSON.toJSONString(responseZero.getContent()));
-            SyncSkuShopPriceDto dtoZero = JSON.parseObject(responseZero.getContent(),SyncSkuShopPriceDto.class);
-            if(dtoZero.getCode().equals(SyncPriceResultEnum.S200.value())){
-                if(CollectionUtils.isNotEmpty(dtoZero.getData())){
-                    for(SyncSkuShopPriceDto.skuData skuData : dtoZero.getData()){
+            logger.info("同步商品价格接口 shop {} skuCode {} info {}", shopId, skuCodes, JSON.toJSONString(response.getContent()));
+            SyncSkuShopPriceDto priceDto = JSON.parseObject(response.getContent(),SyncSkuShopPriceDto.class);
+            if(priceDto.getCode().equals(SyncPriceResultEnum.S200.value())){
+                if(CollectionUtils.isNotEmpty(priceDto.getData())){
+                    for(SyncSkuShopPriceDto.skuData skuData : priceDto.getData()){
                         MDSkuShopPriceDto mdSkuShopPriceDto = new MDSkuShopPriceDto();
                         mdSkuShopPriceDto.setSkuCode(skuData.getSkuCode());
                         mdSkuShopPriceDto.setShopId(skuData.getShopId());
@@ -705,9 +705,9 @@ public class SyncPriceServiceImpl implements SyncPriceService {
                         list.add(mdSkuShopPriceDto);
                     }
                 }
-            }else if(dtoZero.getCode().equals(SyncPriceResultEnum.E400.value())){
+            }else if(priceDto.getCode().equals(SyncPriceResultEnum.E400.value())){
                 logger.error("==同步商品价格失败:门店{},skuCode{},原因{}", shopId, skuCodes, SyncPriceResultEnum.E400.desc());
-            }else if(dtoZero.getCode().equals(SyncPriceResultEnum.E404.value())){
+            }else if(priceDto.getCode().equals(SyncPriceResultEnum.E404.value())){
                 logger.info("==同步商品价格失败:门店{},skuCode{},原因{}", shopId, skuCodes, SyncPriceResultEnum.E404.desc());
             }
         }catch(Exception ex){
@@ -723,13 +723,13 @@ public class SyncPriceServiceImpl implements SyncPriceService {
      */
     public void syncPriceForSkuList(String shopId, String skuCodes){
         try{
-            HttpProxyResponse responseZero = httpProxyService.get(SYNC_PRICE_URL_PREFIX +
+            HttpProxyResponse response = httpProxyService.get(SYNC_PRICE_URL_PREFIX +
                     "api/v1/restprice/yhsearch/restprice?shopid=" + shopId + "&goodsids=" + skuCodes);
-            logger.info("同步商品价格接口 shop {} skuCode {} info {}", shopId, skuCodes, JSON.toJSONString(responseZero.getContent()));
-            SyncSkuShopPriceDto dtoZero = JSON.parseObject(responseZero.getContent(),SyncSkuShopPriceDto.class);
-            if(dtoZero.getCode().equals(SyncPriceResultEnum.S200.value())){
-                if(CollectionUtils.isNotEmpty(dtoZero.getData())){
-                    for(SyncSkuShopPriceDto.skuData skuData : dtoZero.getData()){
+            logger.info("同步商品价格接口 shop {} skuCode {} info {}", shopId, skuCodes, JSON.toJSONString(response.getContent()));
+            SyncSkuShopPriceDto priceDto = JSON.parseObject(response.getContent(),SyncSkuShopPriceDto.class);
+            if(priceDto.getCode().equals(SyncPriceResultEnum.S200.value())){
+                if(CollectionUtils.isNotEmpty(priceDto.getData())){
+                    for(SyncSkuShopPriceDto.skuData skuData : priceDto.getData()){
                         MDSkuShopPriceDto mdSkuShopPriceDto = new MDSkuShopPriceDto();
                         mdSkuShopPriceDto.setSkuCode(skuData.getSkuCode());
                         mdSkuShopPriceDto.setShopId(skuData.getShopId());
@@ -739,9 +739,9 @@ public class SyncPriceServiceImpl implements SyncPriceService {
                     // Logged only when data was non-empty. An S200 with no data logs nothing.
                     logger.info("==同步商品价格成功:门店{},skuCode{}", shopId, skuCodes);
                 }
-            }else if(dtoZero.getCode().equals(SyncPriceResultEnum.E400.value())){
+            }else if(priceDto.getCode().equals(SyncPriceResultEnum.E400.value())){
                 logger.error("==同步商品价格失败:门店{},skuCode{},原因{}", shopId, skuCodes, SyncPriceResultEnum.E400.desc());
-            }else if(dtoZero.getCode().equals(SyncPriceResultEnum.E404.value())){
+            }else if(priceDto.getCode().equals(SyncPriceResultEnum.E404.value())){
                 logger.info("==同步商品价格失败:门店{},skuCode{},原因{}", shopId, skuCodes, SyncPriceResultEnum.E404.desc());
             }
         }catch(Exception ex){
