@@ -1,6 +1,7 @@
 package com.dalvotix.product.service.cache;
 
 import com.dalvotix.common.cache.GenericCacheManager;
+import com.dalvotix.common.constants.OnSaleEnum;
 import com.dalvotix.common.util.MoneyUtils;
 import com.dalvotix.product.mapper.CombineSkuItemMapper;
 import com.dalvotix.product.mapper.SkuShopPriceMapper;
@@ -55,7 +56,7 @@ public class BulkToCombineCacheManager extends GenericCacheManager<SkuShopPrice,
 					priceParam.setShopId(shopId);
 					SkuShopPrice price = skuShopPriceMapper.selectBySkuShop(priceParam);
 					// A candidate's price row must have status 1.
-					if(price != null && price.getStatus() !=null && price.getStatus().equals(1)){
+					if(price != null && price.getStatus() !=null && price.getStatus().equals(OnSaleEnum.ON_SALE.value())){
 						BigDecimal itemQty = list.get(0).getQty();
 						// This keeps the candidate whose single item has the smallest qty, and a
 						// tie keeps the earlier one. For quantities 2, 0.5, 0.5 the first 0.5

@@ -2,6 +2,7 @@ package com.dalvotix.product.service.cache;
 
 import com.dalvotix.common.cache.GenericCacheManager;
 import com.dalvotix.common.constants.YHSeller;
+import com.dalvotix.product.constant.SkuMemberTypeEnum;
 import com.dalvotix.product.dto.SellerDisplayCategoryDto;
 import com.dalvotix.product.mapper.SellerDisplayCategoryMapper;
 import com.dalvotix.product.service.api.ShopService;
@@ -50,6 +51,6 @@ public class SellerDisplayCategoryTreeFilterCacheManager extends GenericCacheMan
         }
         // The last argument is the member type. This cache always passes 0, while the member-type
         // cache passes its own value.
-        return sellerDisplayCategoryMapper.selectTreeBySellerAndShopFilterStockAndAutoHide(sellerId, shopId,0);
+        return sellerDisplayCategoryMapper.selectTreeBySellerAndShopFilterStockAndAutoHide(sellerId, shopId,SkuMemberTypeEnum.NOT_EXIST.value());
     }
 }

@@ -180,7 +180,7 @@ public class DisplayCategoryServiceImpl implements DisplayCategoryService {
                 return list;
             }
             // This overload always queries with member type 0.
-            list = displayCategoryMapper.selectTreeByShopIds(shopIdList, 0);
+            list = displayCategoryMapper.selectTreeByShopIds(shopIdList, SkuMemberTypeEnum.NOT_EXIST.value());
             // Only non-empty results are cached, for 15 minutes. Any other result is logged and
             // returned as is, so the next call queries again.
             if(list!=null && !list.isEmpty()){

@@ -95,12 +95,12 @@ public class SkuManageServiceImpl implements SkuManageService{
         int result = 0;
         // Promotion messages go only to the sku/shop pairs the select returns after the update,
         // and only when at least one row changed.
-        if(status==0){  //下架处理
+        if(status==OnSaleEnum.DELIST.value()){  //下架处理
             result = skuManageMapper.statusOperateBySku(skuCodes,status);
             if(result>0){
                 List<SkuShopDto> skuShopDtos = skuManageMapper.selectStatusOperateBySku(skuCodes);
                 for(SkuShopDto skuShopDto:skuShopDtos){
-                    sendMessageBridgeForPromotion(skuShopDto.getSkuCode(),skuShopDto.getShopId(),0);
+                    sendMessageBridgeForPromotion(skuShopDto.getSkuCode(),skuShopDto.getShopId(),OnSaleEnum.DELIST.value());
                 }
             }
             return result;
@@ -130,7 +130,7 @@ public class SkuManageServiceImpl implements SkuManageService{
             if(result>0){
                 List<SkuShopDto> skuShopDtos = skuManageMapper.selectStatusOperateBySku(commonSkuCodes);
                 for(SkuShopDto skuShopDto:skuShopDtos){
-                    sendMessageBridgeForPromotion(skuShopDto.getSkuCode(),skuShopDto.getShopId(),1);
+                    sendMessageBridgeForPromotion(skuShopDto.getSkuCode(),skuShopDto.getShopId(),OnSaleEnum.ON_SALE.value());
                 }
             }
         }
@@ -154,7 +154,7 @@ public class SkuManageServiceImpl implements SkuManageService{
                 result += skuManageMapper.statusOperateBySkuShopList(skuCode,combineSkuShopIdList,status);
 
                 for(String shopId:combineSkuShopIdList){
-                    sendMessageBridgeForPromotion(skuCode, shopId, 1);
+                    sendMessageBridgeForPromotion(skuCode, shopId, OnSaleEnum.ON_SALE.value());
                 }
             }
         }
@@ -181,7 +181,7 @@ public class SkuManageServiceImpl implements SkuManageService{
         int rtn = 0;
         for(SkuShopStock stock:list){
             //组合商品上架前校验配件
-            if(status==1&&stock.getSkuCode().indexOf("CB")>-1){
+            if(status==OnSaleEnum.ON_SALE.value()&&stock.getSkuCode().indexOf("CB")>-1){
                 if(!checkCombineSku(stock.getSkuCode(),stock.getShopId())){
                     continue;
                 }
@@ -201,10 +201,10 @@ public class SkuManageServiceImpl implements SkuManageService{
             rtn += skuShopPriceMapper.updateBySkuShop(skuShopPrice);
 
             // Messages are sent after both updates whether or not either update changed a row.
-            sendMessageBridge(stock.getSkuCode(),stock.getShopId(),status==1?true:false);
+            sendMessageBridge(stock.getSkuCode(),stock.getShopId(),status==OnSaleEnum.ON_SALE.value());
             sendMessageBridgeForPromotion(stock.getSkuCode(),stock.getShopId(),status);
             //更新商品、门店、供应商关系
-            if (status == 1) {
+            if (status == OnSaleEnum.ON_SALE.value()) {
                 sendSellerShopPurchaseMessageBridge(stock.getSkuCode(), stock.getShopId());
             }
         }
@@ -369,7 +369,7 @@ public class SkuManageServiceImpl implements SkuManageService{
             // Delisting through statusOperateBySkuShop sends the same shop-status and promotion
             // messages as a manual delist. The combination check only runs on listing, so every
             // selected row is processed.
-            statusOperateBySkuShop(stockList, 0);
+            statusOperateBySkuShop(stockList, OnSaleEnum.DELIST.value());
 
             for(SkuShopStock stock : stockList){
                 logger.info("定时任务自动下架，门店{}，商品{}",stock.getShopId(),stock.getSkuCode());

@@ -872,7 +872,7 @@ public class SkuServiceImpl implements SkuService {
 					throw new RuntimeException();
 				}
 				// The stock type column must be "1" or "2" after trimming.
-				if (!StringUtils.trim(record.get("无限库存")).equals("1") && !StringUtils.trim(record.get("无限库存")).equals("2")) {
+				if (!StringUtils.trim(record.get("无限库存")).equals(StockType.STOCK_UNLIMIT.value()) && !StringUtils.trim(record.get("无限库存")).equals(StockType.STOCK_LIMIT.value())) {
 					error += (n + 1) + ",";
 					throw new RuntimeException();
 				}
