@@ -12,7 +12,7 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
-public class Ref2SellerCategoryTest extends AbstractServiceTest {
+public class RefSellerCategoryTest extends AbstractServiceTest {
     @Autowired SellerDisplayCategoryService service;
     final String u = "R2" + Long.toString(System.nanoTime(), 36);
 
@@ -48,7 +48,7 @@ public class Ref2SellerCategoryTest extends AbstractServiceTest {
         assertTrue(service.selectChildren(a, 3L).isEmpty());
         assertEquals(Arrays.asList(a, x), pids(service.selectSellerDisplayCategoryList(Arrays.asList(a, x))));
         assertEquals(Arrays.asList(x), pids(service.selectSellerDisplayCategoryListBySellerId(3L, Arrays.asList(a, x))));
-        // J23: root first
+        // root first
         assertEquals(Arrays.asList(a, a1, a11), pids(service.getCategoryPath(a11)));
         SellerDisplayCategoryManageQueryParams p = new SellerDisplayCategoryManageQueryParams();
         p.setSellerId(1L); p.setName(u); p.setLevel(2);

@@ -11,7 +11,7 @@ import javax.com.yonghui.common.exception.BaseKnownException;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
-public class Ref2SupplierImageSerialTest extends AbstractServiceTest {
+public class RefSupplierImageSerialTest extends AbstractServiceTest {
     @Autowired SupplierService supplierService;
     @Autowired ImageManageService imageService;
     @Autowired ShopPriceSerialService serialService;

@@ -11,7 +11,7 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
-public class Ref1CategoryTest extends AbstractServiceTest {
+public class RefCategoryTest extends AbstractServiceTest {
     @Autowired CategoryPurchaseService cpService;
     @Autowired BrandService brandService;
     @Autowired CategoryService categoryService;

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.redis.core.RedisTemplate;
 
-public class Ref2DisplayCategoryTest extends AbstractServiceTest {
+public class RefDisplayCategoryTest extends AbstractServiceTest {
     @Autowired DisplayCategoryService service;
     @Autowired DisplayCategoryManageService manageService;
     @Autowired DisplayCategoryWordService wordService;
@@ -62,10 +62,9 @@ public class Ref2DisplayCategoryTest extends AbstractServiceTest {
         assertEquals(0, service.selectDisplayCategoryList(new ArrayList<>()).size());
         assertEquals(1, service.deleteByPrimaryKey(b));
         assertNull(service.selectByPrimaryKey(b));
-        // J18: root first, the queried node last; an unknown pid gives an empty path
+        // root first, the queried node last; an unknown pid gives an empty path
         assertEquals(Arrays.asList(a, a1, a11), service.getCategoryPath(a11).stream().map(DisplayCategory::getPid).collect(Collectors.toList()));
         assertTrue(service.getCategoryPath(-5L).isEmpty());
-        // J20
         DisplayCategoryManageQueryParams p = new DisplayCategoryManageQueryParams();
         p.setName(u); p.setRows(2); p.setPage(2);
         Map m = manageService.findCategoryByPage(p);
@@ -83,7 +82,7 @@ public class Ref2DisplayCategoryTest extends AbstractServiceTest {
         jdbc.update("INSERT INTO shop (pid, shop_type, status, warehouse_id) VALUES (?,2,1,?),(?,1,1,NULL)", shop, wh, wh);
         listed(shop, a12, 0);
         listed(wh, b11, 1);
-        // J19: the next-day pattern reads the shop's warehouse, any other pattern the shop
+        // the next-day pattern reads the shop's warehouse, any other pattern the shop
         assertEquals("B[B1[B11]]", show(service.selectTreeByShop(shop, "nextday")));
         assertEquals("A[A1[A12]]", show(service.selectTreeByShop(shop, "today")));
         // seller "2" adds the warehouse; a warehouse given as a store is skipped

@@ -8,7 +8,7 @@ import java.util.*;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
-public class Ref1HotWordTest extends AbstractServiceTest {
+public class RefHotWordTest extends AbstractServiceTest {
     @Autowired CityHotWordService svc;
     static final long T0 = System.currentTimeMillis() / 1000 * 1000;
 

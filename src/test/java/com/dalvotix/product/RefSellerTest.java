@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.redis.core.RedisTemplate;
 
-public class Ref1SellerTest extends AbstractServiceTest {
+public class RefSellerTest extends AbstractServiceTest {
     @Autowired SellerService sellerService;
     @Autowired SellerServiceImpl sellerImpl;
     @Autowired SellerCacheManager sellerCache;

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.redis.core.RedisTemplate;
 
-public class Ref1CityTest extends AbstractServiceTest {
+public class RefCityTest extends AbstractServiceTest {
     @Autowired AreaService areaService;
     @Autowired ProvinceService provinceService;
     @Autowired CityService cityService;
