@@ -64,12 +64,12 @@ public class ShopsInCityCacheManager extends GenericCacheManager<List<ShopGroupD
 
         //商家为百货时同时包含超级店的店铺
         if (sellerId != null && sellerId.equals(YHSeller.BRAVO.getValue())) {
-            shopList.addAll(shopMapper.selectOpenShopsByCity(cityId, Long.valueOf(YHSeller.SUPER_STORES.getValue())));
+            shopList.addAll(shopMapper.selectOpenShopsByCity(cityId, YHSeller.SUPER_STORES.getValue()));
         }
 
         //商家为超级店时同时包含百货的店铺
         if (sellerId != null && sellerId.equals(YHSeller.SUPER_STORES.getValue())) {
-            shopList.addAll(shopMapper.selectOpenShopsByCity(cityId, Long.valueOf(YHSeller.BRAVO.getValue())));
+            shopList.addAll(shopMapper.selectOpenShopsByCity(cityId, YHSeller.BRAVO.getValue()));
         }
 
         Map<Long,SellerDto> sellerMap = new HashMap<>();

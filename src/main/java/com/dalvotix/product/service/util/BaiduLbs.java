@@ -88,7 +88,7 @@ public class BaiduLbs {
 			return json.getObject("result").getObject("addressComponent").getString("city");
 		} catch (Exception e) {
 			// 日志中隐去 ak
-			logger.error("BaiduLbs geocoder error {},{},{}", new Object[]{parameter.replace(aK, "***"), result, e});
+			logger.error("BaiduLbs geocoder error {},{},{}", parameter.replace(aK, "***"), result, e);
 			ExceptionLogger.log(e);
 			return null;
 		}
@@ -143,7 +143,7 @@ public class BaiduLbs {
 			}
 		} catch (Exception e) {
 			// 日志中隐去 ak
-			logger.error("BaiduLbs geosearch/v3/nearby error {},{},{}", new Object[]{parameter.replace(aK, "***"), result, e});
+			logger.error("BaiduLbs geosearch/v3/nearby error {},{},{}", parameter.replace(aK, "***"), result, e);
 			ExceptionLogger.log(e);
 		}
 		logger.info("===BaiduLbs geosearch spent {} ms", (System.currentTimeMillis() - startTime));
