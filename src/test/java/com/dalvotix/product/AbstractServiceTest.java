@@ -14,6 +14,12 @@ import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 public abstract class AbstractServiceTest {
     protected JdbcTemplate jdbc;
 
+    /** Marks this run's rows, so that ids made by id() differ from those of earlier runs. */
+    protected static final String U = Long.toString(System.nanoTime() % 100000000000L, 36);
+    private static int seq;
+
+    protected static String id(String prefix) { return prefix + U + "x" + (++seq); }
+
     /** Inserts one row: the table, then column/value pairs. */
     protected void insert(String table, Object... columnValues) {
         StringBuilder cols = new StringBuilder(), qs = new StringBuilder();

@@ -8,7 +8,7 @@ public abstract class PriceRowsTest extends AbstractServiceTest {
     static final String U = String.valueOf(System.nanoTime() % 1000000000L);
     static int seq;
 
-    static String id(String prefix) { return prefix + U + (++seq); }
+    protected static String id(String prefix) { return prefix + U + (++seq); }
 
     static BigDecimal d(String s) { return s == null ? null : new BigDecimal(s); }
 

@@ -9,11 +9,7 @@ import java.util.*;
 import org.springframework.beans.factory.annotation.Autowired;
 
 public abstract class SkuTestBase extends AbstractServiceTest {
-    static final String U = Long.toString(System.nanoTime() % 100000000000L, 36);
-    static int seq;
     @Autowired EventMessageServiceStub events;
-
-    static String id(String prefix) { return prefix + U + "x" + (++seq); }
 
     static void eq(String expected, Object actual) {
         assertEquals(0, new BigDecimal(expected).compareTo(new BigDecimal(String.valueOf(actual))));

@@ -10,11 +10,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 /** Row setup of the Stock*Test classes (abstract: not run itself). No "_" in codes: cache keys are sku_shop. */
 public abstract class StockBaseTest extends AbstractServiceTest {
-    static final String U = Long.toString(System.nanoTime() % 100000000000L, 36);
-    static int seq;
     @Autowired SkuShopStockService stockService;
-
-    static String id(String prefix) { return prefix + U + "x" + (++seq); }
 
     static void eq(Object expected, Object actual) {
         assertEquals(expected + " vs " + actual, 0, new BigDecimal(String.valueOf(expected)).compareTo(new BigDecimal(String.valueOf(actual))));
